@@ -1,0 +1,48 @@
+package app.config;
+
+/**
+ * View resource ids used with findViewById; each value must equal the id in the inflated layout,
+ * or the lookup returns null.
+ */
+public abstract class ViewIds {
+    public static int viewIdUpperA = 0x7f090039;
+    public static int viewIdUpperB = 0x7f09003a;
+    public static int viewIdUpperC = 0x7f09003d;
+    public static int viewIdUpperD = 0x7f09003e;
+    public static int viewIdUpperE = 0x7f09003f;
+    public static int viewIdUpperF = 0x7f090040;
+    public static int viewIdUpperG = 0x7f090042;
+    public static int viewIdUpperH = 0x7f090044;
+    public static int viewIdUpperI = 0x7f090045;
+    public static int viewIdUpperJ = 0x7f090046;
+    /**
+     * The ids in this group are not contiguous: some values in the range are skipped, so no id may
+     * be derived by adding an offset to another.
+     */
+    public static int viewIdA = 0x7f09001d;
+    public static int viewIdB = 0x7f09001e;
+    public static int viewIdC = 0x7f09001f;
+    public static int viewIdD = 0x7f090020;
+    public static int viewIdE = 0x7f090021;
+    public static int viewIdF = 0x7f090022;
+    public static int viewIdG = 0x7f090023;
+    public static int viewIdH = 0x7f090024;
+    public static int viewIdI = 0x7f090025;
+    public static int viewIdJ = 0x7f090026;
+    public static int viewIdK = 0x7f090027;
+    public static int viewIdL = 0x7f090029;
+    public static int viewIdM = 0x7f09002a;
+    public static int viewIdN = 0x7f09002b;
+    public static int viewIdO = 0x7f09002c;
+    public static int viewIdP = 0x7f09002d;
+    public static int viewIdQ = 0x7f09002e;
+    public static int viewIdR = 0x7f090030;
+    public static int viewIdS = 0x7f090031;
+    public static int viewIdT = 0x7f090032;
+    public static int viewIdU = 0x7f090033;
+    public static int viewIdV = 0x7f090034;
+    public static int viewIdW = 0x7f090035;
+    public static int viewIdX = 0x7f090036;
+    public static int viewIdY = 0x7f090037;
+    public static int viewIdZ = 0x7f090038;
+}

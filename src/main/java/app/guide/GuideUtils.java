@@ -1,0 +1,34 @@
+package app.guide;
+
+import android.content.Context;
+
+import z7.o_2;
+
+/**
+ * Reads and writes booleans in the private "GuideUtils" preferences file. A null context reads the
+ * default and skips the write.
+ */
+public final class GuideUtils {
+   public static final GuideUtils instance = new GuideUtils();
+
+   private GuideUtils() {
+   }
+
+   public final boolean getBoolean(Context context, String key, boolean defaultValue) {
+      o_2.e(key, "key");
+      if (context == null) {
+         return defaultValue;
+      } else {
+         return context.getSharedPreferences("GuideUtils", 0).getBoolean(key, defaultValue);
+      }
+   }
+
+   public final void putBoolean(Context context, String key, boolean value) {
+      o_2.e(key, "key");
+      if (context != null) {
+         // apply() writes in the background, so a read straight after sees the new value in memory
+         // before it reaches disk.
+         context.getSharedPreferences("GuideUtils", 0).edit().putBoolean(key, value).apply();
+      }
+   }
+}

@@ -1,0 +1,38 @@
+package com.fenvaro.eqlibrary.receiver.other;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.fenvaro.eqlibrary.receiver.MediaTrackInfo;
+import com.fenvaro.eqlibrary.receiver.MusicPlayerReceiver;
+
+public class AmazonMusicReceiver extends MusicPlayerReceiver {
+
+	public AmazonMusicReceiver() {
+		super("com.amazon.mp3", "Amazon Music");
+	}
+
+	@Override
+	protected MediaTrackInfo readFromIntent(String packageName, Bundle intent) {
+		Log.e("Amazon Music", "Will read data from intent");
+
+		// A null extras bundle yields no track info rather than an empty record.
+		if (intent == null) {
+			return null;
+		}
+
+		MediaTrackInfo trackInfo = new MediaTrackInfo();
+		trackInfo.setArtist(intent.getString("com.amazon.mp3.artist"));
+		trackInfo.setTrack(intent.getString("com.amazon.mp3.track"));
+
+		// Only a previous_playstate of exactly 3 counts as not playing; a missing key reads as 0
+		// and so counts as playing.
+		if (intent.getInt("previous_playstate") == 3) {
+			trackInfo.setPlaying(false);
+		} else {
+			trackInfo.setPlaying(true);
+		}
+
+		return trackInfo;
+	}
+}

@@ -1,0 +1,55 @@
+package com.fenvaro.theme.volumebooster;
+
+import app.AbstractCooApplication;
+
+import info.AppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.revenue.AdsEngineConfig;
+
+import core.ThemeSettings;
+
+/**
+ * Application entry point.
+ * Supplies the ads engine ids and the app info to the base application
+ * and initializes the theme settings.
+ */
+public class CooApplication extends AbstractCooApplication {
+
+    /**
+     * The list holds exactly one id, read from the AdsEngineConfig singleton each time this is
+     * called.
+     */
+    @Override
+    public List getEngineIds() {
+        List ids = new ArrayList();
+        ids.add(
+                AdsEngineConfig.getInstance().getAdsEngineId()
+        );
+        return ids;
+    }
+
+    @Override
+    public String getAppTag() {
+        return "VolumeBooster1";
+    }
+
+    @Override
+    public AppInfo getAppInfo() {
+        return new AppInfo(
+                "volume.booster.sound.enhance",
+                "contact@feedback.example"
+        );
+    }
+
+    @Override
+    public void onCreate() {
+        // The base class must finish its setup before the theme settings are initialized with this
+        // application as context.
+        super.onCreate();
+        // Initialize theme settings
+        ThemeSettings.getInstance().init(this);
+    }
+}

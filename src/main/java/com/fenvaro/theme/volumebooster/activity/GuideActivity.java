@@ -1,0 +1,68 @@
+package com.fenvaro.theme.volumebooster.activity;
+
+import android.app.Application;
+import android.view.ViewGroup;
+
+import ads.appopen.AppOpenManager;
+
+import app.guide.AbstractGuideActivity;
+
+import res.Drawables;
+
+import core.ThemeSettings;
+
+public final class GuideActivity extends AbstractGuideActivity {
+
+    @Override
+    protected void initViews() {
+        // The colors are passed as long literals with full alpha, so 0xFF prefixes stay opaque.
+        setBackgroundColor(0xFF060221L);
+        setIndicatorColor(0xFF49FBBFL);
+        setCompactLayout(true);
+    }
+    @Override
+    protected void createNativeAds(ViewGroup viewGroup) {
+        AppOpenManager.Companion companion = AppOpenManager.Companion;
+        Application application = getApplication();
+        // An empty string and 0 are passed as the ad arguments, and the result goes to a
+        // LoadCallback that ignores both success and errors.
+        companion.getInstance(application).loadNativeAd(this, viewGroup, "", 0, false, new LoadCallback());
+    }
+    @Override
+    protected void destroyNativeAds(ViewGroup viewGroup){
+        AppOpenManager.Companion companion = AppOpenManager.Companion;
+        Application application = getApplication();
+        // Tearing down only tells the manager the native ad was rendered into this container.
+        companion.getInstance(application).notifyNativeRendered(viewGroup);
+
+    }
+
+    @Override
+    protected Class getNextActivityClass() {
+        // A theme id below zero means none has been chosen yet, so the user is sent to pick one
+        // first.
+        return ThemeSettings.getInstance().getTheme() >= 0 ? MainActivity.class: ThemeActivity.class;
+    }
+
+    @Override
+    protected int[] getStyleAttrs() {
+        // The four icons pair by index with the four titles from getGuideTitles, so both arrays
+        // must keep the same length and order.
+        return new int[]{
+                Drawables.guideIcon1,
+                Drawables.guideIcon2,
+                Drawables.guideIcon3,
+                Drawables.guideIcon4
+        };
+    }
+
+    @Override
+    protected String[] getGuideTitles() {
+        return new String[]{
+                "Super Volume Amplifier",
+                "Super Loud up to 200%",
+                "Improve Music Experience",
+                "Background Running"
+        };
+    }
+}

@@ -1,0 +1,40 @@
+package fenvaro.iab.lib.vip.utils.startup;
+
+import android.app.Application;
+import android.content.Context;
+
+import vip.AppConfig;
+import vip.BillingManager;
+
+import java.util.List;
+
+import lang.UnitValue;
+
+import collect.ListHelpers;
+
+import startup.ComponentInitializer;
+
+public final class KuxunVipInitializer implements ComponentInitializer {
+    public void init(Context context) {
+        AppConfig.instance.init(context);
+        BillingManager.Companion.init(context);
+        // Lifecycle callbacks need the Application. With any other Context, registration is
+        // skipped, but config and billing are already initialized.
+        Application app = (context instanceof Application) ? (Application) context : null;
+        if (app == null)
+            return;
+        app.registerActivityLifecycleCallbacks(VipActivityCallbacks.callbacks());
+    }
+
+    @Override
+    public Object create(Context context) {
+        init(context);
+        // No dependencies, and the returned value is only a unit placeholder.
+        return UnitValue.INSTANCE;
+    }
+
+    @Override
+    public List<Class<? extends ComponentInitializer>> dependencies() {
+        return ListHelpers.emptyList();
+    }
+}

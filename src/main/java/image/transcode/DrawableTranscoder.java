@@ -1,0 +1,51 @@
+package image.transcode;
+
+import resource.Resource;
+
+import pool.BitmapPool;
+
+import convert.BitmapConverter;
+
+import gif.GifDrawable;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import options.Options;
+
+public final class DrawableTranscoder implements ResourceTranscoder {
+
+    private final BitmapPool bitmapPool;
+    private final ResourceTranscoder bitmapTranscoder;
+    private final ResourceTranscoder drawableTranscoder;
+
+    public DrawableTranscoder(BitmapPool bitmapPool, ResourceTranscoder bitmapTranscoder, ResourceTranscoder drawableTranscoder) {
+        this.bitmapPool = bitmapPool;
+        this.bitmapTranscoder = bitmapTranscoder;
+        this.drawableTranscoder = drawableTranscoder;
+    }
+
+
+    @Override
+    public Resource transcode(Resource toTranscode, Options options) {
+        // Bitmap drawables go to the bitmap transcoder, GIF drawables go to the drawable
+        // transcoder, and any other drawable type returns null.
+        Drawable drawable = (Drawable) toTranscode.get();
+        if(drawable instanceof BitmapDrawable){
+            // The bitmap is wrapped with the pool to give the bitmap transcoder a Resource. The
+            // incoming resource is not recycled here.
+            return bitmapTranscoder.transcode(BitmapConverter.obtain(
+                    ((BitmapDrawable) drawable).getBitmap(), bitmapPool),options);
+        }else if(drawable instanceof GifDrawable){
+            // The incoming resource is passed as it is, not re-wrapped.
+            return drawableTranscoder.transcode(identity(toTranscode), options);
+        }
+        return null;
+    }
+
+
+    // Hands the resource on unchanged.
+    private static Resource identity(Resource resource) {
+        return resource;
+    }
+}
