@@ -13,6 +13,12 @@ public final class Drawables {
     public static final int ic_level_selected_theme1 = R.drawable.ic_level_selected_theme1;
     public static final int ic_level_selected_theme2 = R.drawable.ic_level_selected_theme2;
 
+    // the first-run guide's pages
+    public static final int guideIcon1 = R.drawable.guide_icon_1;
+    public static final int guideIcon2 = R.drawable.guide_icon_2;
+    public static final int guideIcon3 = R.drawable.guide_icon_3;
+    public static final int guideIcon4 = R.drawable.guide_icon_4;
+
     private Drawables() {
     }
 }
