@@ -6,7 +6,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.LocaleList;
 
-import app.util.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Paint whose setAlpha clamps to 0..255 instead of passing an out-of-range value to the platform.

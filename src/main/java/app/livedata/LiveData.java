@@ -1,6 +1,6 @@
 package app.livedata;
 
-import androidx.appcompat.app.D_2;
+import androidx.arch.core.internal.SafeIterableMap;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -40,9 +40,21 @@ abstract class LiveData {
         }
     }
 
-    // No observer wrapper ever exists, so there is nothing to notify.
-    private void considerNotify(ObserverWrapper initiator) {
-        throw null;
+    /**
+     * Main thread only. The observer is always active and gets the current value, if one is set.
+     */
+    public void observeForever(KeyedStore.Observer observer) {
+        assertMainThread("observeForever");
+        observers.putIfAbsent(observer, new ObserverWrapper(observer));
+        dispatchingValue(null);
+    }
+
+    private void considerNotify(ObserverWrapper observer) {
+        if (observer.lastVersion >= version) {
+            return;
+        }
+        observer.lastVersion = version;
+        observer.observer.onChanged(data);
     }
 
     /**
@@ -58,12 +70,10 @@ abstract class LiveData {
         dispatching = true;
         do {
             dispatchInvalidated = false;
-            Iterator<Map.Entry<Object, Object> > mapIterator = observers.createSupportIterator();
+            Iterator<Map.Entry<Object, Object> > mapIterator = observers.iteratorWithAdditions();
 
             while(mapIterator.hasNext()) {
-                D_2.a(mapIterator.next().getValue());
-
-                considerNotify(null);
+                considerNotify((ObserverWrapper) mapIterator.next().getValue());
                 if (dispatchInvalidated) {
                     break;
                 }
@@ -94,6 +104,12 @@ abstract class LiveData {
         }
     }
 
-    private abstract class ObserverWrapper {
+    private class ObserverWrapper {
+        final KeyedStore.Observer observer;
+        int lastVersion = -1;
+
+        ObserverWrapper(KeyedStore.Observer observer) {
+            this.observer = observer;
+        }
     }
 }

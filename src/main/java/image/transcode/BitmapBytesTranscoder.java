@@ -1,14 +1,16 @@
 package image.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
+import com.bumptech.glide.load.engine.Resource;
 
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 /**
  * Encodes a bitmap resource into a byte resource using a fixed format and quality.

@@ -1,17 +1,19 @@
 package image.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
 
-import convert.BitmapConverter;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
 public final class DrawableTranscoder implements ResourceTranscoder {
 
@@ -34,7 +36,7 @@ public final class DrawableTranscoder implements ResourceTranscoder {
         if(drawable instanceof BitmapDrawable){
             // The bitmap is wrapped with the pool to give the bitmap transcoder a Resource. The
             // incoming resource is not recycled here.
-            return bitmapTranscoder.transcode(BitmapConverter.obtain(
+            return bitmapTranscoder.transcode(BitmapResource.obtain(
                     ((BitmapDrawable) drawable).getBitmap(), bitmapPool),options);
         }else if(drawable instanceof GifDrawable){
             // The incoming resource is passed as it is, not re-wrapped.

@@ -1,14 +1,16 @@
 package image.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import convert.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.Preconditions;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+
+import com.bumptech.glide.util.Preconditions;
 
 import android.content.res.Resources;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
 public class ResourceDrawableTranscoder implements ResourceTranscoder {
     private final Resources resources;
@@ -20,6 +22,6 @@ public class ResourceDrawableTranscoder implements ResourceTranscoder {
 
     @Override
     public Resource transcode(Resource resource, Options options) {
-        return ResourceDecoder.obtain(resources, resource);
+        return LazyBitmapDrawableResource.obtain(resources, resource);
     }
 }

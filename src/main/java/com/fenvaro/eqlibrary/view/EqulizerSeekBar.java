@@ -302,6 +302,7 @@ public class EqulizerSeekBar extends View {
                     thumbBitmap = BitmapFactory.decodeResource(getResources(), SeekBarSkin.thumbPressed());
                     released = false;
                     lastTouchY = y;
+                    dragDelta = 0.0F;
                     showValueText = true;
                     needsRedraw = true;
                     invalidate();
@@ -319,6 +320,7 @@ public class EqulizerSeekBar extends View {
                 case MotionEvent.ACTION_CANCEL:
                     thumbBitmap = BitmapFactory.decodeResource(getResources(), SeekBarSkin.thumbNormal());
                     released = true;
+                    dragDelta = 0.0F;
                     showValueText = false;
                     needsRedraw = true;
                     invalidate();

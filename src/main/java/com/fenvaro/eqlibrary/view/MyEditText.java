@@ -13,8 +13,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
+import app.textcolor.AppUtils;
 import res.EqDrawables;
-import util.LayoutDirections;
 
 
 public class MyEditText extends AppCompatEditText {
@@ -91,7 +91,7 @@ public class MyEditText extends AppCompatEditText {
 
         // In RTL layouts the icon goes on the left, matching the left-side hit test in the touch
         // listener.
-        if (LayoutDirections.companion.isRtl()){
+        if (AppUtils.isRtl()){
             setCompoundDrawables(right,null, null, null);
         }else{
             setCompoundDrawables(null,null, right, null);
