@@ -6,9 +6,9 @@ import android.os.Build;
 
 import media.nowplaying.NowPlayingState;
 
-import U6.Logger;
-import z7.DefaultConstructorMarker;
-import z7.Intrinsics;
+import logging.Logger;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one LoudnessEnhancer bound to the audio session in sessionId. Every mutator is

@@ -7,22 +7,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity
 
 object TextColorResolver {
 
+    /** No colour (as Notification.COLOR_DEFAULT); not -1, which is white, a real title colour. */
+    private const val NOT_FOUND = 0
+
     /**
-     * -1 means unresolved, so getTextColor retries the lookup until another value is stored; every
-     * lookup failure also yields -1.
+     * NOT_FOUND means unresolved, so getTextColor retries the lookup until another value is stored; every
+     * lookup failure also yields NOT_FOUND.
      */
-    private var cachedTextColor = -1
+    private var cachedTextColor = NOT_FOUND
 
     @JvmStatic
     fun getTextColor(context: Context): Int {
-        // Exceptions are printed and swallowed, so callers get either the cache or -1.
+        // Exceptions are printed and swallowed, so callers get either the cache or NOT_FOUND.
         try {
-            if (cachedTextColor == -1) {
-                cachedTextColor = if (context is c_2) {
+            if (cachedTextColor == NOT_FOUND) {
+                cachedTextColor = if (context is AppCompatActivity) {
                     textColorFromNotification(context)
                 } else {
                     textColorFromNotificationView(context)
@@ -35,19 +38,19 @@ object TextColorResolver {
     }
 
     private fun findLargestTextColor(view: View?): Int {
-        if (view == null) return -1
+        if (view == null) return NOT_FOUND
         val textViews = collectTextViews(view)
         val indexOfLargestTitle = indexOfLargestText(textViews)
         // Integer.MIN_VALUE from indexOfLargestText means the tree held no TextView.
         return if (indexOfLargestTitle != Integer.MIN_VALUE) {
             (textViews[indexOfLargestTitle] as TextView).currentTextColor
-        } else -1
+        } else NOT_FOUND
     }
 
     private fun textColorFromNotification(context: Context): Int {
         try {
             val notification: Notification = Notification.Builder(context).build()
-            if (notification.contentView == null) return -1
+            if (notification.contentView == null) return NOT_FOUND
 
             val layoutId: Int = notification.contentView.layoutId
             val v: ViewGroup = LayoutInflater.from(context).inflate(layoutId, null) as ViewGroup
@@ -59,7 +62,7 @@ object TextColorResolver {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return -1
+        return NOT_FOUND
     }
 
     private fun textColorFromNotificationView(context: Context): Int {
@@ -79,7 +82,7 @@ object TextColorResolver {
                 title.currentTextColor
             } else {
                 // The matcher stores a match in cachedTextColor itself; with no match the previous
-                // cache value, -1 on the first lookup, is returned.
+                // cache value, NOT_FOUND on the first lookup, is returned.
                 walkViews(v, NotificationTitleMatcher())
                 return cachedTextColor
             }
@@ -92,8 +95,8 @@ object TextColorResolver {
     @JvmStatic
     fun getNotificationTextColor(context: Context, layoutResId: Int, titleId: Int): Int {
         val color = getTextColor(context)
-        // -1 from the shared lookup falls back to the caller's own layout.
-        return if (color == -1) {
+        // NOT_FOUND from the shared lookup falls back to the caller's own layout.
+        return if (color == NOT_FOUND) {
             resolveTextColorFromLayout(context, layoutResId, titleId)
         } else color
     }
@@ -124,7 +127,7 @@ object TextColorResolver {
     }
 
     /**
-     * Depth-first in child order; a nested group without a TextView returns -1 and the scan moves
+     * Depth-first in child order; a nested group without a TextView returns NOT_FOUND and the scan moves
      * on to the next sibling.
      */
     private fun findFirstTextColor(v: ViewGroup): Int {
@@ -132,12 +135,12 @@ object TextColorResolver {
             val child = v.getChildAt(i)
             if (child is ViewGroup) {
                 val textColor: Int = findFirstTextColor(child)
-                if (textColor != -1) return textColor
+                if (textColor != NOT_FOUND) return textColor
             } else if (child is TextView) {
                 return child.currentTextColor
             }
         }
-        return -1
+        return NOT_FOUND
     }
 
     private fun collectTextViews(v: View?): List<View> {

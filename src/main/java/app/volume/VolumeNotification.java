@@ -161,13 +161,13 @@ public class VolumeNotification extends ServiceNotification {
         updateLevelTextColors(currentLevel);
         updateLevelIcons(currentLevel);
 
-        notificationBuilder.q(res.Drawables.ic_notification)
-                .g(PendingIntents.forActivity(context, MainActivity.class))
-                .t(1)
-                .e(false)
-                .u(System.currentTimeMillis())
-                .k(collapsedView)
-                .j(expandedView);
+        notificationBuilder.setSmallIcon(res.Drawables.ic_notification)
+                .setContentIntent(PendingIntents.forActivity(context, MainActivity.class))
+                .setVisibility(1)
+                .setAutoCancel(false)
+                .setWhen(System.currentTimeMillis())
+                .setCustomContentView(collapsedView)
+                .setCustomBigContentView(expandedView);
     }
 
     @Override

@@ -21,7 +21,7 @@ import music.MusicInfo
 import music.MusicPlayers
 import settings.Settings
 
-class NowPlayingMonitor(private val context: Context?, settings: Settings) {
+class NowPlayingMonitor(private val context: Context?, settings: Settings?) {
     private var running = true
     private var sessionListener: SessionListener? = null
     private var playingListener: PlayingStateListener? = null
@@ -366,7 +366,7 @@ class NowPlayingMonitor(private val context: Context?, settings: Settings) {
         }
     }
     companion object MusicInfoHelper {
-        private fun launchWarmup(settings: Settings) {
+        private fun launchWarmup(settings: Settings?) {
             CoroutineScope(Dispatchers.Default).launch {
             }
         }

@@ -1,8 +1,7 @@
 package com.fenvaro.baseeffect.receiver
 
-import K7.Z_2
-import model.NotifyMusic
-import utils.MusicActions
+import music.MusicInfo as NotifyMusic
+import media.nowplaying.MusicActions
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -10,6 +9,7 @@ import android.os.BadParcelableException
 import android.os.Bundle
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 abstract class BaseMusicReceiver  : BroadcastReceiver {
@@ -152,10 +152,9 @@ abstract class BaseMusicReceiver  : BroadcastReceiver {
                     "durationartistlengthalbumIdplayingplaybackPositionidalbumtrackposition" == strBuffer.toString()
                 ) {
                     Log.v("TAGF", "Spotify音乐播放器的廣播")
-                    // Play state is read from the literal "playstate" key rather than ID_PLAYING.
-                    // When that key is absent, getBoolean returns false and the broadcast is
-                    // dropped.
-                    val isPlaying: Boolean = paramBundle.getBoolean("playstate")
+                    // Play state is read from the literal "playstate" key; the second layout has
+                    // none and carries it under ID_PLAYING.
+                    val isPlaying: Boolean = paramBundle.getBoolean("playstate", paramBundle.getBoolean(ID_PLAYING))
                     if (!isPlaying) return null
                     var trackName: String? = paramBundle.getString(ID_TRACK)
                     val artistName = paramBundle.getString(ID_ARTIST)
@@ -236,11 +235,11 @@ abstract class BaseMusicReceiver  : BroadcastReceiver {
             return
         }
         try {
-            // Parsing runs in a coroutine on the scope from Z_2.a(). onReceive returns without
+            // Parsing runs in a coroutine on Dispatchers.Default. onReceive returns without
             // waiting for it, so the try/catch here does not cover exceptions thrown inside
             // launch.
             CoroutineScope(
-                Z_2.a()
+                Dispatchers.Default
             ).launch {
                 val action: String? = intent.getAction()
                 val extras: Bundle? = intent.getExtras()
@@ -248,7 +247,7 @@ abstract class BaseMusicReceiver  : BroadcastReceiver {
                 if (extras != null) {
                     val nmusic = parseBundle(action, extras)
                     if (nmusic != null) {
-                        Intent(MusicActions.getMusicAction(context)).apply {
+                        Intent(MusicActions.musicInfoAction(context)).apply {
                             // Limiting the broadcast to this app's own package keeps the parsed
                             // NotifyMusic from reaching other apps.
                             this.setPackage(context.packageName)

@@ -1,11 +1,11 @@
 package com.fenvaro.baseeffect.receiver.unique;
 
 import annotation.ReceiverMarker;
-import marker.ConstructorMarker;
-import player.BasePlayerReceiver;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.fenvaro.baseeffect.receiver.BaseMusicReceiver;
 
 @ReceiverMarker
-public final class BanQuSamsungReceiver extends BasePlayerReceiver {
+public final class BanQuSamsungReceiver extends BaseMusicReceiver {
 
 
     public BanQuSamsungReceiver() {
@@ -17,7 +17,7 @@ public final class BanQuSamsungReceiver extends BasePlayerReceiver {
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

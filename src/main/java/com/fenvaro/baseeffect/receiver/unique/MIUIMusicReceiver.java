@@ -1,9 +1,9 @@
 package com.fenvaro.baseeffect.receiver.unique;
 
-import marker.ConstructorMarker;
-import player.BasePlayerReceiver;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.fenvaro.baseeffect.receiver.BaseMusicReceiver;
 
-public final class MIUIMusicReceiver extends BasePlayerReceiver {
+public final class MIUIMusicReceiver extends BaseMusicReceiver {
 
     public MIUIMusicReceiver() {
         // Package name and display label for this player; no custom playing-state key is supplied.
@@ -13,7 +13,7 @@ public final class MIUIMusicReceiver extends BasePlayerReceiver {
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,9 +1,9 @@
 package com.fenvaro.baseeffect.receiver.unique;
 
-import marker.ConstructorMarker;
-import player.BasePlayerReceiver;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.fenvaro.baseeffect.receiver.BaseMusicReceiver;
 
-public final class MusixmatchReceiver extends BasePlayerReceiver {
+public final class MusixmatchReceiver extends BaseMusicReceiver {
 
 
     public MusixmatchReceiver() {
@@ -14,7 +14,7 @@ public final class MusixmatchReceiver extends BasePlayerReceiver {
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

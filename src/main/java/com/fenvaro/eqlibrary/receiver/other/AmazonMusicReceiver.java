@@ -3,17 +3,18 @@ package com.fenvaro.eqlibrary.receiver.other;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.fenvaro.eqlibrary.receiver.MediaTrackInfo;
-import com.fenvaro.eqlibrary.receiver.MusicPlayerReceiver;
+import com.fenvaro.baseeffect.receiver.BaseMusicReceiver;
 
-public class AmazonMusicReceiver extends MusicPlayerReceiver {
+import music.MusicInfo;
+
+public class AmazonMusicReceiver extends BaseMusicReceiver {
 
 	public AmazonMusicReceiver() {
 		super("com.amazon.mp3", "Amazon Music");
 	}
 
 	@Override
-	protected MediaTrackInfo readFromIntent(String packageName, Bundle intent) {
+	protected MusicInfo parseBundle(String action, Bundle intent) {
 		Log.e("Amazon Music", "Will read data from intent");
 
 		// A null extras bundle yields no track info rather than an empty record.
@@ -21,7 +22,8 @@ public class AmazonMusicReceiver extends MusicPlayerReceiver {
 			return null;
 		}
 
-		MediaTrackInfo trackInfo = new MediaTrackInfo();
+		MusicInfo trackInfo = new MusicInfo();
+		trackInfo.setPackageName(getPackageName());
 		trackInfo.setArtist(intent.getString("com.amazon.mp3.artist"));
 		trackInfo.setTrack(intent.getString("com.amazon.mp3.track"));
 

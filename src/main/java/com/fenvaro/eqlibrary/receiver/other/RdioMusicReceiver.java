@@ -1,8 +1,8 @@
 package com.fenvaro.eqlibrary.receiver.other;
 
-import com.fenvaro.eqlibrary.receiver.MusicPlayerReceiver;
+import com.fenvaro.baseeffect.receiver.BaseMusicReceiver;
 
-public class RdioMusicReceiver extends MusicPlayerReceiver {
+public class RdioMusicReceiver extends BaseMusicReceiver {
 
 	public String
 		artistKey = "artist",
@@ -14,7 +14,7 @@ public class RdioMusicReceiver extends MusicPlayerReceiver {
 
 		// The key fields are passed before any subclass could change them, so later edits to these
 		// public fields do not affect the registered names.
-		super.setKeyNames(trackKey, artistKey, isPlayingKey);
+		super.setKeys(trackKey, artistKey, isPlayingKey);
 	}
 	
 }

@@ -1,10 +1,10 @@
 package com.fenvaro.eqlibrary.receiver.unique
 
-import com.fenvaro.eqlibrary.receiver.MusicPlayerReceiver
+import com.fenvaro.baseeffect.receiver.BaseMusicReceiver
 
 /**
  * Passes a third argument, "isPlaying", with camel-case spelling kept exactly.
  */
-class HonorMusicReceiver : MusicPlayerReceiver(
+class HonorMusicReceiver : BaseMusicReceiver(
     "com.android.mediacenter", "Music", "isPlaying"
 )

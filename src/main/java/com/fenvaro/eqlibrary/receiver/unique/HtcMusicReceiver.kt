@@ -1,10 +1,10 @@
 package com.fenvaro.eqlibrary.receiver.unique
 
-import com.fenvaro.eqlibrary.receiver.MusicPlayerReceiver
+import com.fenvaro.baseeffect.receiver.BaseMusicReceiver
 
 /**
  * Third argument is lowercase "isplaying", unlike HonorMusicReceiver; keep the spelling.
  */
-class HtcMusicReceiver : MusicPlayerReceiver(
+class HtcMusicReceiver : BaseMusicReceiver(
     "com.htc.music", "HTC Player", "isplaying"
 )

@@ -1,10 +1,10 @@
 package com.fenvaro.eqlibrary.receiver.unique
 
-import com.fenvaro.eqlibrary.receiver.MusicPlayerReceiver
+import com.fenvaro.baseeffect.receiver.BaseMusicReceiver
 
 /**
  * The package name's mixed case "AnotherMusicPlayer" must be kept as written.
  */
-class JrtstudioMusicReceiver : MusicPlayerReceiver(
+class JrtstudioMusicReceiver : BaseMusicReceiver(
     "com.jrtstudio.AnotherMusicPlayer", "Rocket Music Player"
 )

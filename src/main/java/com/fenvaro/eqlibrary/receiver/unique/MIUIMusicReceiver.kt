@@ -1,10 +1,10 @@
 package com.fenvaro.eqlibrary.receiver.unique
 
-import com.fenvaro.eqlibrary.receiver.MusicPlayerReceiver
+import com.fenvaro.baseeffect.receiver.BaseMusicReceiver
 
 /**
  * Binds MusicPlayerReceiver to "com.miui.player", labelled "MIUI Player" for display.
  */
-class MIUIMusicReceiver : MusicPlayerReceiver(
+class MIUIMusicReceiver : BaseMusicReceiver(
     "com.miui.player", "MIUI Player"
 )

@@ -1,10 +1,10 @@
 package com.fenvaro.eqlibrary.receiver.unique
 
-import com.fenvaro.eqlibrary.receiver.MusicPlayerReceiver
+import com.fenvaro.baseeffect.receiver.BaseMusicReceiver
 
 /**
  * Binds MusicPlayerReceiver to "com.musixmatch.android.lyrify", labelled "Musixmatch" here.
  */
-class MusixmatchReceiver : MusicPlayerReceiver(
+class MusixmatchReceiver : BaseMusicReceiver(
     "com.musixmatch.android.lyrify", "Musixmatch"
 )

@@ -1,10 +1,10 @@
 package com.fenvaro.eqlibrary.receiver.unique
 
-import com.fenvaro.eqlibrary.receiver.MusicPlayerReceiver
+import com.fenvaro.baseeffect.receiver.BaseMusicReceiver
 
 /**
  * Targets the "playerprotrial" package id, though the label reads "PlayerPro".
  */
-class PlayerProReceiver : MusicPlayerReceiver(
+class PlayerProReceiver : BaseMusicReceiver(
     "com.tbig.playerprotrial", "PlayerPro"
 )

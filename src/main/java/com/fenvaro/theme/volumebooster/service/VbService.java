@@ -4,7 +4,7 @@ import notification.NotificationUtils;
 
 import prefs.Prefs;
 
-import master.MasterType;
+import slave.MasterType;
 import app.slave.service.BaseSlaveService;
 
 import notifier.ActionNotifier;
@@ -80,7 +80,7 @@ public class VbService extends BaseSlaveService {
             String action = intent.getAction();
             // Tears the effect down before stopping, then tells the main screen to exit as well.
             if ("volume.booster.soundamplifier.notify_close_action".equals(action)) {
-                closeService();
+                stopSlave();
                 stopSelf();
                 sendBroadcast(new Intent("volume.booster.soundamplifier.main_exit_action"));
                 return;
@@ -198,7 +198,7 @@ public class VbService extends BaseSlaveService {
 
     public void setLoudnessEnabled(boolean enable) {
         // Code 99 is the only code enableEffect acts on; it leads to applyLoudnessBase.
-        this.openSlaveEffect(enable, 99);
+        this.applyEffect(enable, 99);
     }
 
     public void applyLoudnessBase(boolean enable) {
@@ -211,7 +211,7 @@ public class VbService extends BaseSlaveService {
                 return;
             }
 
-            this.loudnessEffect.setEnabled2(false);
+            this.loudnessEffect.setEnabled(false);
         }
 
     }
