@@ -1,13 +1,5 @@
 package app.guide;
 
-import K0.i_2;
-import K0.w_2;
-
-import L.m_2;
-
-import N7.H_2;
-import N7.s_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -15,28 +7,33 @@ import android.view.ViewGroup;
 import app.guide.theme.GuideThemeKt;
 import app.guide.ui.GuideTextKt;
 import app.guide.ui.IndicatorLayoutKt;
+import app.guide.ui.ComposeInteropKt;
 import app.guide.ui.OpenButtonKt;
 
-import c.j_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.unit.TextUnitKt;
 
-import d0.t0_2;
-import d0.v0_2;
-
-import l7.B_2;
-
-import m7.k_2;
-
-import y0.A_2;
-
-import y7.q_2;
-
-import z7.o_2;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Base for a paged guide screen. Subclasses supply the titles, next activity, style attributes and
  * ad hooks, and get a Compose layout built from the settings below.
  */
-public abstract class AbstractGuideActivity extends j_2 {
+public abstract class AbstractGuideActivity extends ComponentActivity {
    /**
     * Page count used by the indicator and by the last-page test on the open button; nothing shown
     * ever changes it.
@@ -59,31 +56,30 @@ public abstract class AbstractGuideActivity extends j_2 {
    private boolean customButtonEnabled;
    private boolean compactLayout;
    private boolean showNativeAds;
-   private final s_2 showGuideState;
+   private final MutableStateFlow showGuideState;
 
    public AbstractGuideActivity() {
-      t0_2.a_2 colors = t0_2.b;
-      this.backgroundColor = colors.a();
-      this.titleColor = colors.e();
-      this.selectedColor = colors.g();
-      this.buttonColor = colors.g();
-      long defaultIconColor = colors.c();
+      this.backgroundColor = ColorKt.Color(0xFF000000L);
+      this.titleColor = ColorKt.Color(0x00000000L);
+      this.selectedColor = ColorKt.Color(0xFFFFFFFFL);
+      this.buttonColor = ColorKt.Color(0xFFFFFFFFL);
+      long defaultIconColor = ColorKt.Color(0xFF888888L);
       this.iconColor = defaultIconColor;
       // Text starts out the same color as the selected color.
       this.textColor = this.selectedColor;
       // Icon and indicator start out the same; setIndicatorColor changes both together.
       this.indicatorColor = defaultIconColor;
-      this.pageSpacing = w_2.e(20);
-      this.buttonTextSize = w_2.e(14);
-      this.titleTextSize = i_2.k(16);
-      this.dotSize = i_2.k(8);
-      this.openButtonSize = i_2.k(48);
-      this.buttonHeight = i_2.k(12);
+      this.pageSpacing = TextUnitKt.getSp(20);
+      this.buttonTextSize = TextUnitKt.getSp(14);
+      this.titleTextSize = 16f;
+      this.dotSize = 8f;
+      this.openButtonSize = 48f;
+      this.buttonHeight = 12f;
       this.autoScroll = true;
-      this.showGuideState = H_2.a(false);
+      this.showGuideState = StateFlowKt.MutableStateFlow(false);
    }
 
-   protected final long getTitleColor() {
+   protected final long getTitleColorValue() {
       return this.titleColor;
    }
 
@@ -117,12 +113,12 @@ public abstract class AbstractGuideActivity extends j_2 {
 
    protected final void setIndicatorColor(long color) {
       // The converted value goes to both fields, so the icon color and indicator color stay equal.
-      long converted = v0_2.d(color);
+      long converted = ColorKt.Color(color);
       this.iconColor = converted;
       this.indicatorColor = converted;
    }
 
-   public static final s_2 getShowGuideState(AbstractGuideActivity activity) {
+   public static final MutableStateFlow getShowGuideState(AbstractGuideActivity activity) {
       return activity.showGuideState;
    }
 
@@ -150,7 +146,7 @@ public abstract class AbstractGuideActivity extends j_2 {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Runs before initViews so that subclass setup sees the configured window.
-      c.s_2.b(this, null, null, 3, null);
+      EdgeToEdge.enable(this);
       this.initViews();
       // The content is set after initViews, so colors and flags set there reach the layout.
       this.showGuide();
@@ -173,7 +169,7 @@ public abstract class AbstractGuideActivity extends j_2 {
    protected abstract int[] getStyleAttrs();
 
    protected final void setBackgroundColor(long color) {
-      this.backgroundColor = v0_2.d(color);
+      this.backgroundColor = ColorKt.Color(color);
    }
 
    protected void showGuide() {
@@ -181,193 +177,193 @@ public abstract class AbstractGuideActivity extends j_2 {
       setGuideScreen$default(this, null, null, null, 7, null);
    }
 
-   protected final void setGuideLayout(final q_2 textLayout, final q_2 indicatorLayout, final q_2 openButton) {
-      o_2.e(textLayout, "textLayout");
-      o_2.e(indicatorLayout, "indicatorLayout");
-      o_2.e(openButton, "openButton");
-      d.b_2.b(this, null, T.c_2.c(1999111713, true, new y7.p_2() {
-         public final void render(m_2 composer, int changed) {
+   protected final void setGuideLayout(final Function3 textLayout, final Function3 indicatorLayout, final Function3 openButton) {
+      Intrinsics.checkNotNullParameter(textLayout, "textLayout");
+      Intrinsics.checkNotNullParameter(indicatorLayout, "indicatorLayout");
+      Intrinsics.checkNotNullParameter(openButton, "openButton");
+      ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(1999111713, true, new Function2() {
+         public final void render(Composer composer, int changed) {
             // Skips the body only when nothing changed and the composer allows skipping; otherwise
             // it renders.
-            if ((changed & 11) != 2 || !composer.s()) {
-               if (L.p_2.G()) {
-                  L.p_2.S(1999111713, changed, -1, "com.example.guidelib.AbstractGuideActivity.setGuideScreen.<anonymous> (AbstractGuideActivity.kt:149)");
+            if ((changed & 11) != 2 || !composer.getSkipping()) {
+               if (ComposerKt.isTraceInProgress()) {
+                  ComposerKt.traceEventStart(1999111713, changed, -1, "com.example.guidelib.AbstractGuideActivity.setGuideScreen.<anonymous> (AbstractGuideActivity.kt:149)");
                }
 
-               GuideThemeKt.guideTheme(false, false, false, false, T.c_2.b(composer, 129506339, true, new GuideScreenContent(AbstractGuideActivity.this, textLayout, indicatorLayout, openButton)), composer, 24576, 15);
-               if (L.p_2.G()) {
-                  L.p_2.R();
+               GuideThemeKt.guideTheme(false, false, false, false, (Function2) ComposableLambdaKt.composableLambda(composer, 129506339, true, new GuideScreenContent(AbstractGuideActivity.this, textLayout, indicatorLayout, openButton)), composer, 24576, 15);
+               if (ComposerKt.isTraceInProgress()) {
+                  ComposerKt.traceEventEnd();
                }
 
             } else {
-               composer.z();
+               composer.skipToGroupEnd();
             }
          }
 
          @Override
-         public Object n(Object composer, Object changed) {
-            this.render((m_2)composer, ((Number)changed).intValue());
-            return B_2.a;
+         public Object invoke(Object composer, Object changed) {
+            this.render((Composer)composer, ((Number)changed).intValue());
+            return Unit.INSTANCE;
          }
-      }), 1, null);
+      }));
    }
 
    /**
     * Bit 1 replaces textLayout, bit 2 replaces indicatorLayout and bit 4 replaces openButton. A
     * non-null superMarker always throws.
     */
-   public static void setGuideScreen$default(AbstractGuideActivity activity, q_2 textLayout, q_2 indicatorLayout, q_2 openButton, int defaults, Object superMarker) {
+   public static void setGuideScreen$default(AbstractGuideActivity activity, Function3 textLayout, Function3 indicatorLayout, Function3 openButton, int defaults, Object superMarker) {
       if (superMarker != null) {
          throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setGuideScreen");
       } else {
          // Each set bit in defaults replaces the matching layout with the built-in one.
          if ((defaults & 1) != 0) {
-            textLayout = T.c_2.c(-1789749848, true, new q_2() {
-               public final void render(int page, m_2 composer, int changed) {
+            textLayout = ComposableLambdaKt.composableLambdaInstance(-1789749848, true, new Function3() {
+               public final void render(int page, Composer composer, int changed) {
                   int dirty = changed;
                   // Without caller info about the page, compares it with the last value; bit 4
                   // means changed and bit 2 means same.
                   if ((changed & 14) == 0) {
-                     dirty = changed | (composer.h(page) ? 4 : 2);
+                     dirty = changed | (composer.changed(page) ? 4 : 2);
                   }
 
-                  if ((dirty & 91) != 18 || !composer.s()) {
-                     if (L.p_2.G()) {
-                        L.p_2.S(-1789749848, changed, -1, "com.example.guidelib.AbstractGuideActivity.setGuideScreen.<anonymous> (AbstractGuideActivity.kt:79)");
+                  if ((dirty & 91) != 18 || !composer.getSkipping()) {
+                     if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1789749848, changed, -1, "com.example.guidelib.AbstractGuideActivity.setGuideScreen.<anonymous> (AbstractGuideActivity.kt:79)");
                      }
 
                      String text = activity.getGuideText(page);
                      if (activity.isAutoScroll()) {
-                        composer.e(1826940607);
+                        composer.startReplaceableGroup(1826940607);
                         // Finds the first newline. If there is one, the text before it is colored
                         // with the button color and the newline plus the rest stay plain; for
                         // example "Hi\nThere" colors only "Hi".
-                        int lineBreak = I7.j_2.M(text, "\n", 0, false, 6, null);
-                        y0.d_2.a_2 builder = new y0.d_2.a_2(0, 1, null);
+                        int lineBreak = StringsKt.indexOf(text, "\n", 0, false);
+                        AnnotatedString.Builder builder = new AnnotatedString.Builder();
                         if (lineBreak >= 0) {
-                           int styleIndex = builder.k(new A_2(activity.getButtonColor(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 65534, null));
+                           int styleIndex = builder.pushStyle(ComposeInteropKt.spanStyle(activity.getButtonColor()));
 
                            try {
                               String firstLine = text.substring(0, lineBreak);
-                              o_2.d(firstLine, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                              builder.f(firstLine);
+                              Intrinsics.checkNotNullExpressionValue(firstLine, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                              builder.append(firstLine);
                            } finally {
                               // Pops the style in finally so an exception while appending cannot
                               // leave the span open.
-                              builder.j(styleIndex);
+                              builder.pop(styleIndex);
                            }
 
                            String rest = text.substring(lineBreak);
-                           o_2.d(rest, "this as java.lang.String).substring(startIndex)");
-                           builder.f(rest);
+                           Intrinsics.checkNotNullExpressionValue(rest, "this as java.lang.String).substring(startIndex)");
+                           builder.append(rest);
                         } else {
-                           builder.f(text);
+                           builder.append(text);
                         }
 
-                        GuideTextKt.guideAnnotatedText(builder.l(), activity.getSelectedColor(), activity.getPageSpacing(), activity.getTitleTextSize(), 0, composer, 0, 16);
-                        composer.L();
+                        GuideTextKt.guideAnnotatedText(builder.toAnnotatedString(), activity.getSelectedColor(), activity.getPageSpacing(), activity.getTitleTextSize(), 0, composer, 0, 16);
+                        composer.endReplaceableGroup();
                      } else {
-                        composer.e(1826941283);
+                        composer.startReplaceableGroup(1826941283);
                         GuideTextKt.guideText(text, activity.getSelectedColor(), activity.getPageSpacing(), activity.getTitleTextSize(), 0, composer, 0, 16);
-                        composer.L();
+                        composer.endReplaceableGroup();
                      }
 
-                     if (L.p_2.G()) {
-                        L.p_2.R();
+                     if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                      }
 
                   } else {
-                     composer.z();
+                     composer.skipToGroupEnd();
                   }
                }
 
                @Override
-               public Object g(Object page, Object composer, Object changed) {
-                  this.render(((Number)page).intValue(), (m_2)composer, ((Number)changed).intValue());
-                  return B_2.a;
+               public Object invoke(Object page, Object composer, Object changed) {
+                  this.render(((Number)page).intValue(), (Composer)composer, ((Number)changed).intValue());
+                  return Unit.INSTANCE;
                }
             });
          }
 
          if ((defaults & 2) != 0) {
-            indicatorLayout = T.c_2.c(-771826318, true, new q_2() {
-               public final void render(int page, m_2 composer, int changed) {
+            indicatorLayout = ComposableLambdaKt.composableLambdaInstance(-771826318, true, new Function3() {
+               public final void render(int page, Composer composer, int changed) {
                   int dirty = changed;
                   if ((changed & 14) == 0) {
-                     dirty = changed | (composer.h(page) ? 4 : 2);
+                     dirty = changed | (composer.changed(page) ? 4 : 2);
                   }
 
-                  if ((dirty & 91) != 18 || !composer.s()) {
-                     if (L.p_2.G()) {
-                        L.p_2.S(-771826318, dirty, -1, "com.example.guidelib.AbstractGuideActivity.setGuideScreen.<anonymous> (AbstractGuideActivity.kt:108)");
+                  if ((dirty & 91) != 18 || !composer.getSkipping()) {
+                     if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-771826318, dirty, -1, "com.example.guidelib.AbstractGuideActivity.setGuideScreen.<anonymous> (AbstractGuideActivity.kt:108)");
                      }
 
                      if (activity.isCompactLayout()) {
-                        composer.e(1826941594);
+                        composer.startReplaceableGroup(1826941594);
                         // The inactive dot color is the selected color at 30% alpha.
-                        IndicatorLayoutKt.indicatorLayoutAlt(null, page, activity.getPageCount(), activity.getButtonColor(), t0_2.p(activity.getSelectedColor(), 0.3F, 0.0F, 0.0F, 0.0F, 14, null), activity.getDotSize(), composer, dirty << 3 & 112, 1);
-                        composer.L();
+                        IndicatorLayoutKt.indicatorLayoutAlt(null, page, activity.getPageCount(), activity.getButtonColor(), ComposeInteropKt.copy(activity.getSelectedColor(), 0.3F), activity.getDotSize(), composer, dirty << 3 & 112, 1);
+                        composer.endReplaceableGroup();
                      } else {
-                        composer.e(1826941917);
-                        IndicatorLayoutKt.indicatorLayout(null, page, activity.getPageCount(), activity.getButtonColor(), t0_2.p(activity.getSelectedColor(), 0.3F, 0.0F, 0.0F, 0.0F, 14, null), activity.getDotSize(), composer, dirty << 3 & 112, 1);
-                        composer.L();
+                        composer.startReplaceableGroup(1826941917);
+                        IndicatorLayoutKt.indicatorLayout(null, page, activity.getPageCount(), activity.getButtonColor(), ComposeInteropKt.copy(activity.getSelectedColor(), 0.3F), activity.getDotSize(), composer, dirty << 3 & 112, 1);
+                        composer.endReplaceableGroup();
                      }
 
-                     if (L.p_2.G()) {
-                        L.p_2.R();
+                     if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                      }
 
                   } else {
-                     composer.z();
+                     composer.skipToGroupEnd();
                   }
                }
 
                @Override
-               public Object g(Object page, Object composer, Object changed) {
-                  this.render(((Number)page).intValue(), (m_2)composer, ((Number)changed).intValue());
-                  return B_2.a;
+               public Object invoke(Object page, Object composer, Object changed) {
+                  this.render(((Number)page).intValue(), (Composer)composer, ((Number)changed).intValue());
+                  return Unit.INSTANCE;
                }
             });
          }
 
          if ((defaults & 4) != 0) {
-            openButton = T.c_2.c(636740579, true, new q_2() {
-               public final void render(int page, m_2 composer, int changed) {
+            openButton = ComposableLambdaKt.composableLambdaInstance(636740579, true, new Function3() {
+               public final void render(int page, Composer composer, int changed) {
                   int dirty = changed;
                   if ((changed & 14) == 0) {
-                     dirty = changed | (composer.h(page) ? 4 : 2);
+                     dirty = changed | (composer.changed(page) ? 4 : 2);
                   }
 
-                  if ((dirty & 91) != 18 || !composer.s()) {
-                     if (L.p_2.G()) {
-                        L.p_2.S(636740579, changed, -1, "com.example.guidelib.AbstractGuideActivity.setGuideScreen.<anonymous> (AbstractGuideActivity.kt:127)");
+                  if ((dirty & 91) != 18 || !composer.getSkipping()) {
+                     if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(636740579, changed, -1, "com.example.guidelib.AbstractGuideActivity.setGuideScreen.<anonymous> (AbstractGuideActivity.kt:127)");
                      }
 
                      if (activity.isCustomButtonEnabled()) {
-                        composer.e(1826942340);
+                        composer.startReplaceableGroup(1826942340);
                         // The first argument is true only on the last page; with 4 pages that is
                         // index 3.
                         OpenButtonKt.openButtonAlt(page == activity.getPageCount() - 1, activity.getTextColor(), activity.getIndicatorColor(), activity.getButtonTextSize(), activity.getOpenButtonSize(), activity.getButtonHeight(), composer, 0, 0);
-                        composer.L();
+                        composer.endReplaceableGroup();
                      } else {
-                        composer.e(1826942638);
+                        composer.startReplaceableGroup(1826942638);
                         OpenButtonKt.openButton(page == activity.getPageCount() - 1, activity.getTextColor(), activity.getIndicatorColor(), activity.getButtonTextSize(), activity.getOpenButtonSize(), activity.getButtonHeight(), composer, 0, 0);
-                        composer.L();
+                        composer.endReplaceableGroup();
                      }
 
-                     if (L.p_2.G()) {
-                        L.p_2.R();
+                     if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                      }
 
                   } else {
-                     composer.z();
+                     composer.skipToGroupEnd();
                   }
                }
 
                @Override
-               public Object g(Object page, Object composer, Object changed) {
-                  this.render(((Number)page).intValue(), (m_2)composer, ((Number)changed).intValue());
-                  return B_2.a;
+               public Object invoke(Object page, Object composer, Object changed) {
+                  this.render(((Number)page).intValue(), (Composer)composer, ((Number)changed).intValue());
+                  return Unit.INSTANCE;
                }
             });
          }
@@ -417,7 +413,7 @@ public abstract class AbstractGuideActivity extends j_2 {
       String text;
       // Indexes outside 0 to the last title give an empty string, so a page count larger than the
       // title array shows blank text instead of throwing.
-      if (0 <= index && index <= k_2.E(titles)) {
+      if (0 <= index && index <= ArraysKt.getLastIndex(titles)) {
          text = titles[index];
       } else {
          text = "";

@@ -1,7 +1,7 @@
 package app.guide;
 
 /**
- * Style resource ids; the second is the alternate style.
+ * String ids of the open button's labels; the second is the last page's.
  */
 public abstract class GuideStyleIds {
    public static int guideStyleId = 2131886430;

@@ -2,7 +2,7 @@ package app.guide;
 
 import android.content.Context;
 
-import z7.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes booleans in the private "GuideUtils" preferences file. A null context reads the
@@ -15,7 +15,7 @@ public final class GuideUtils {
    }
 
    public final boolean getBoolean(Context context, String key, boolean defaultValue) {
-      o_2.e(key, "key");
+      Intrinsics.checkNotNullParameter(key, "key");
       if (context == null) {
          return defaultValue;
       } else {
@@ -24,7 +24,7 @@ public final class GuideUtils {
    }
 
    public final void putBoolean(Context context, String key, boolean value) {
-      o_2.e(key, "key");
+      Intrinsics.checkNotNullParameter(key, "key");
       if (context != null) {
          // apply() writes in the background, so a read straight after sees the new value in memory
          // before it reaches disk.

@@ -1,25 +1,25 @@
 package app.guide;
 
-import l7.B_2;
-
-import z7.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Zero-argument function that completes the guide on the activity it wraps: saves the flag, opens
  * the next screen and finishes.
  */
-final class OpenNextRef extends l_2 implements y7.a_2 {
+final class OpenNextRef extends FunctionReferenceImpl implements Function0 {
    OpenNextRef(Object receiver) {
       super(0, receiver, AbstractGuideActivity.class, "intentTo", "intentTo()V", 0);
    }
 
    public final void openNext() {
-      AbstractGuideActivity.openNextScreen((AbstractGuideActivity)y);
+      AbstractGuideActivity.openNextScreen((AbstractGuideActivity)receiver);
    }
 
    @Override
-   public Object d() {
+   public Object invoke() {
       this.openNext();
-      return B_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -40,6 +40,7 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
+@JvmName("guideScreen")
 fun guideScreen(
     pageCount: Int = 4,
     guideBgs: IntArray,
@@ -371,7 +372,7 @@ fun openBox(
     // The two branches differ only in how the click indication is configured. Both call nextStep
     // on click.
     Box(
-        modifier = if (noRipple)
+        modifier = if (!noRipple)
             modifier.clickable(
                 enabled = true,
                 onClick = {

@@ -1,13 +1,8 @@
 package app.guide.ui;
 
-import androidx.compose.animation.SingleValueAnimationKt;
-import androidx.compose.animation.core.AnimateAsStateKt;
-import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.layout.Arrangement;
-import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.RowScopeInstance;
-import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import androidx.compose.runtime.Applier;
@@ -17,12 +12,11 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.State;
-import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -100,22 +94,22 @@ public abstract class IndicatorLayoutKt {
                 // Without a caller value there are four indicators.
                 count = 4;
             }
-            selectedColor = (defaults & 8) != 0 ? Color.Companion.g() : selectedColor;
+            selectedColor = (defaults & 8) != 0 ? ColorKt.Color(0xFFFFFFFFL) : selectedColor;
             if ((defaults & 16) != 0) {
                 // The unselected default is the selected default color at 30% alpha.
-                unselectedColor = Color.p(Color.Companion.g(), 0.3f, 0.0f, 0.0f, 0.0f, 14, null);
+                unselectedColor = ComposeInteropKt.copy(ColorKt.Color(0xFFFFFFFFL), 0.3f);
             }
             if ((defaults & 32) != 0) {
-                bottomPadding = Dp.k(8);
+                bottomPadding = 8f;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1516262468, changed, -1, "com.example.guidelib.ui.guide.IndicatorLayout (IndicatorLayout.kt:34)");
             }
             // Only the bottom edge is padded, so the row sits bottomPadding above whatever lies
             // below it.
-            Modifier alignElement = PaddingKt.i(resolvedModifier, 0.0f, 0.0f, 0.0f, bottomPadding, 7, null);
-            Arrangement.HorizontalOrVertical spaceEvenly = Arrangement.INSTANCE.i(Dp.k(8));
-            Alignment.Vertical centerVertically = Alignment.Companion.f();
+            Modifier alignElement = ComposeInteropKt.padding(resolvedModifier, 0.0f, 0.0f, 0.0f, bottomPadding);
+            Arrangement.HorizontalOrVertical spaceEvenly = ComposeInteropKt.spacedBy(8f);
+            Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
             // The start and end calls below must stay paired and in reverse order. Removing or
             // reordering one unbalances the composer's group stack.
             startRestartGroup.startReplaceableGroup(693286680);
@@ -125,7 +119,7 @@ public abstract class IndicatorLayoutKt {
             CompositionLocalMap currentCompositionLocalMap = startRestartGroup.getCurrentCompositionLocalMap();
             ComposeUiNode.Companion companion = ComposeUiNode.Companion;
             Function0 constructor = companion.getConstructor();
-            Function3 materializerOf = LayoutKt.a(alignElement);
+            Function3 materializerOf = LayoutKt.modifierMaterializerOf(alignElement);
             // The row node can only be emitted under a UI applier. Any other applier is rejected
             // before a node is created.
             if (!(startRestartGroup.getApplier() instanceof Applier)) {
@@ -139,9 +133,9 @@ public abstract class IndicatorLayoutKt {
             } else {
                 startRestartGroup.useNode();
             }
-            Composer updater = Updater.a(startRestartGroup);
-            Updater.b(updater, rowMeasurePolicy, companion.getSetMeasurePolicy());
-            Updater.b(updater, currentCompositionLocalMap, companion.getSetResolvedCompositionLocals());
+            Composer updater = startRestartGroup;
+            ComposeInteropKt.set(updater, rowMeasurePolicy, companion.getSetMeasurePolicy());
+            ComposeInteropKt.set(updater, currentCompositionLocalMap, companion.getSetResolvedCompositionLocals());
             Function2 setCompositeKeyHash = companion.getSetCompositeKeyHash();
             // The key hash is pushed to the node only when inserting or when it differs from the
             // remembered value. This avoids a redundant update on every recomposition.
@@ -149,7 +143,7 @@ public abstract class IndicatorLayoutKt {
                 updater.updateRememberedValue(Integer.valueOf(currentCompositeKeyHash));
                 updater.apply(Integer.valueOf(currentCompositeKeyHash), setCompositeKeyHash);
             }
-            materializerOf.invoke(SkippableUpdater.a(SkippableUpdater.b(startRestartGroup)), startRestartGroup, 0);
+            materializerOf.invoke(ComposeInteropKt.skippableUpdater(startRestartGroup), startRestartGroup, 0);
             startRestartGroup.startReplaceableGroup(2058660585);
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             startRestartGroup.startReplaceableGroup(-1941780125);
@@ -158,9 +152,9 @@ public abstract class IndicatorLayoutKt {
             for (int index = 0; index < count; index++) {
                 // Each dot holds its own color animation, keyed by call position. Changing count
                 // shifts which animation state belongs to which dot.
-                State animatedColor = SingleValueAnimationKt.a(index == selectedIndex ? selectedColor : unselectedColor, null, "", null, startRestartGroup, 384, 10);
+                State animatedColor = ComposeInteropKt.animateColorAsState(index == selectedIndex ? selectedColor : unselectedColor, null, "", null, startRestartGroup, 384, 10);
                 // Each dot is a 6 dp circle filled with the current animated color.
-                SpacerKt.Spacer(BackgroundKt.c(SizeKt.f(Modifier.Companion, Dp.k(6)), dotColorOf(animatedColor), RoundedCornerShapeKt.getCircleShape()), startRestartGroup, 0);
+                SpacerKt.Spacer(ComposeInteropKt.background(ComposeInteropKt.size(Modifier.Companion, 6f), dotColorOf(animatedColor), RoundedCornerShapeKt.getCircleShape()), startRestartGroup, 0);
             }
             startRestartGroup.endReplaceableGroup();
             startRestartGroup.endReplaceableGroup();
@@ -258,20 +252,20 @@ public abstract class IndicatorLayoutKt {
                 count = 4;
             }
             if ((defaults & 8) != 0) {
-                selectedColor = Color.Companion.g();
+                selectedColor = ColorKt.Color(0xFFFFFFFFL);
             }
             if ((defaults & 16) != 0) {
-                unselectedColor = Color.p(Color.Companion.g(), 0.3f, 0.0f, 0.0f, 0.0f, 14, null);
+                unselectedColor = ComposeInteropKt.copy(ColorKt.Color(0xFFFFFFFFL), 0.3f);
             }
             if ((defaults & 32) != 0) {
-                bottomPadding = Dp.k(8);
+                bottomPadding = 8f;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-262585720, changed, -1, "com.example.guidelib.ui.guide.IndicatorLayout2 (IndicatorLayout.kt:65)");
             }
-            Modifier alignElement = PaddingKt.i(resolvedModifier, 0.0f, 0.0f, 0.0f, bottomPadding, 7, null);
-            Arrangement.HorizontalOrVertical spaceEvenly = Arrangement.INSTANCE.i(Dp.k(3));
-            Alignment.Vertical centerVertically = Alignment.Companion.f();
+            Modifier alignElement = ComposeInteropKt.padding(resolvedModifier, 0.0f, 0.0f, 0.0f, bottomPadding);
+            Arrangement.HorizontalOrVertical spaceEvenly = ComposeInteropKt.spacedBy(3f);
+            Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
             startRestartGroup.startReplaceableGroup(693286680);
             MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(spaceEvenly, centerVertically, startRestartGroup, 54);
             startRestartGroup.startReplaceableGroup(-1323940314);
@@ -279,7 +273,7 @@ public abstract class IndicatorLayoutKt {
             CompositionLocalMap currentCompositionLocalMap = startRestartGroup.getCurrentCompositionLocalMap();
             ComposeUiNode.Companion companion = ComposeUiNode.Companion;
             Function0 constructor = companion.getConstructor();
-            Function3 materializerOf = LayoutKt.a(alignElement);
+            Function3 materializerOf = LayoutKt.modifierMaterializerOf(alignElement);
             if (!(startRestartGroup.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
@@ -289,15 +283,15 @@ public abstract class IndicatorLayoutKt {
             } else {
                 startRestartGroup.useNode();
             }
-            Composer updater = Updater.a(startRestartGroup);
-            Updater.b(updater, rowMeasurePolicy, companion.getSetMeasurePolicy());
-            Updater.b(updater, currentCompositionLocalMap, companion.getSetResolvedCompositionLocals());
+            Composer updater = startRestartGroup;
+            ComposeInteropKt.set(updater, rowMeasurePolicy, companion.getSetMeasurePolicy());
+            ComposeInteropKt.set(updater, currentCompositionLocalMap, companion.getSetResolvedCompositionLocals());
             Function2 setCompositeKeyHash = companion.getSetCompositeKeyHash();
             if (updater.getInserting() || !Intrinsics.areEqual(updater.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
                 updater.updateRememberedValue(Integer.valueOf(currentCompositeKeyHash));
                 updater.apply(Integer.valueOf(currentCompositeKeyHash), setCompositeKeyHash);
             }
-            materializerOf.invoke(SkippableUpdater.a(SkippableUpdater.b(startRestartGroup)), startRestartGroup, 0);
+            materializerOf.invoke(ComposeInteropKt.skippableUpdater(startRestartGroup), startRestartGroup, 0);
             startRestartGroup.startReplaceableGroup(2058660585);
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             startRestartGroup.startReplaceableGroup(-65676901);
@@ -305,11 +299,11 @@ public abstract class IndicatorLayoutKt {
                 // The selected item animates its horizontal inset to 0 dp and the others to 6 dp.
                 // The inset on both sides shrinks an unselected pill from 18 dp to a 6 dp visible
                 // width.
-                State animateDpAsState = AnimateAsStateKt.c(index == selectedIndex ? Dp.k(0) : Dp.k(6), null, "", null, startRestartGroup, 384, 10);
-                State animatedColor = SingleValueAnimationKt.a(index == selectedIndex ? selectedColor : unselectedColor, null, "", null, startRestartGroup, 384, 10);
+                State animateDpAsState = ComposeInteropKt.animateDpAsState(index == selectedIndex ? 0f : 6f, null, "", null, startRestartGroup, 384, 10);
+                State animatedColor = ComposeInteropKt.animateColorAsState(index == selectedIndex ? selectedColor : unselectedColor, null, "", null, startRestartGroup, 384, 10);
                 // Padding is applied before the background, so the fill covers only the inset
                 // area. Reversing that order would paint the full 18 dp for every item.
-                SpacerKt.Spacer(BackgroundKt.c(PaddingKt.g(SizeKt.g(Modifier.Companion, Dp.k(18), Dp.k(6)), paddingOf(animateDpAsState), 0.0f, 2, null), colorOf(animatedColor), RoundedCornerShapeKt.getCircleShape()), startRestartGroup, 0);
+                SpacerKt.Spacer(ComposeInteropKt.background(ComposeInteropKt.padding(ComposeInteropKt.size(Modifier.Companion, 18f, 6f), paddingOf(animateDpAsState), 0.0f), colorOf(animatedColor), RoundedCornerShapeKt.getCircleShape()), startRestartGroup, 0);
             }
             startRestartGroup.endReplaceableGroup();
             startRestartGroup.endReplaceableGroup();
@@ -353,17 +347,17 @@ public abstract class IndicatorLayoutKt {
      * the animation.
      */
     private static final float paddingOf(State state) {
-        return ((Dp) state.getValue()).r();
+        return ((Dp) state.getValue()).getValue();
     }
 
     /**
      * Reads the current animated color as its packed long value.
      */
     private static final long colorOf(State state) {
-        return ((Color) state.getValue()).z();
+        return ComposeInteropKt.unbox((Color) state.getValue());
     }
 
     private static final long dotColorOf(State state) {
-        return ((Color) state.getValue()).z();
+        return ComposeInteropKt.unbox((Color) state.getValue());
     }
 }

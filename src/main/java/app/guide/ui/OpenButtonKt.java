@@ -2,20 +2,16 @@ package app.guide.ui;
 
 import app.guide.GuideStyleIds;
 
-import androidx.compose.foundation.BackgroundKt;
-import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.text.style.TextDecoration;
-import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import kotlin.Unit;
@@ -71,19 +67,19 @@ public abstract class OpenButtonKt {
             startRestartGroup.skipToGroupEnd();
         } else {
             if ((defaults & 2) != 0) {
-                textColor = Color.Companion.g();
+                textColor = ColorKt.Color(0xFFFFFFFFL);
             }
             if ((defaults & 4) != 0) {
-                selectedTextColor = Color.Companion.g();
+                selectedTextColor = ColorKt.Color(0xFFFFFFFFL);
             }
             if ((defaults & 8) != 0) {
-                fontSize = TextUnitKt.e(14);
+                fontSize = TextUnitKt.getSp(14);
             }
             if ((defaults & 16) != 0) {
-                size = Dp.k(48);
+                size = 48f;
             }
             if ((defaults & 32) != 0) {
-                bottomPadding = Dp.k(12);
+                bottomPadding = 12f;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1274018806, dirty, -1, "com.example.guidelib.ui.guide.OpenButton (OpenButton.kt:36)");
@@ -93,10 +89,10 @@ public abstract class OpenButtonKt {
             String stringResource = StringResources_androidKt.stringResource(selected ? GuideStyleIds.guideStyleAltId : GuideStyleIds.guideStyleId, startRestartGroup, 0);
             long color = selected ? selectedTextColor : textColor;
             // The selected and unselected states use different text decorations.
-            TextDecoration textDecoration = selected ? TextDecoration.Companion.c() : TextDecoration.Companion.b();
+            TextDecoration textDecoration = selected ? TextDecoration.Companion.getUnderline() : TextDecoration.Companion.getNone();
             // Only the fontSize slot of dirty (mask 7168) is forwarded. The other arguments are
             // passed without known-stability bits.
-            J.m_2.b(stringResource, SizeKt.i(SizeKt.e(PaddingKt.i(Modifier.Companion, 0.0f, 0.0f, 0.0f, bottomPadding, 7, null), size), Alignment.Companion.c(), false, 2, null), color, fontSize, null, null, null, 0L, textDecoration, null, 0L, 0, false, 0, 0, null, null, startRestartGroup, dirty & 7168, 0, 130800);
+            ComposeInteropKt.Text(stringResource, SizeKt.wrapContentSize(ComposeInteropKt.height(ComposeInteropKt.padding(Modifier.Companion, 0.0f, 0.0f, 0.0f, bottomPadding), size), Alignment.Companion.getCenter(), false), color, fontSize, null, null, null, 0L, textDecoration, null, 0L, 0, false, 0, 0, null, null, startRestartGroup, dirty & 7168, 0, 130800);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -171,19 +167,19 @@ public abstract class OpenButtonKt {
             startRestartGroup.skipToGroupEnd();
         } else {
             if ((defaults & 2) != 0) {
-                textColor = Color.Companion.g();
+                textColor = ColorKt.Color(0xFFFFFFFFL);
             }
             if ((defaults & 4) != 0) {
-                backgroundColor = Color.Companion.c();
+                backgroundColor = ColorKt.Color(0xFF888888L);
             }
             if ((defaults & 8) != 0) {
-                fontSize = TextUnitKt.e(14);
+                fontSize = TextUnitKt.getSp(14);
             }
             if ((defaults & 16) != 0) {
-                size = Dp.k(48);
+                size = 48f;
             }
             if ((defaults & 32) != 0) {
-                bottomPadding = Dp.k(12);
+                bottomPadding = 12f;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1043996140, dirty, -1, "com.example.guidelib.ui.guide.OpenButton2 (OpenButton.kt:71)");
@@ -191,11 +187,11 @@ public abstract class OpenButtonKt {
             String stringResource = StringResources_androidKt.stringResource(selected ? GuideStyleIds.guideStyleAltId : GuideStyleIds.guideStyleId, startRestartGroup, 0);
             // The label is first sized to a size x size square above bottomPadding. The background
             // and fixed 100x40 size are layered on top of that.
-            Modifier sizedModifier = SizeKt.e(PaddingKt.i(Modifier.Companion, 0.0f, 0.0f, 0.0f, bottomPadding, 7, null), size);
+            Modifier sizedModifier = ComposeInteropKt.height(ComposeInteropKt.padding(Modifier.Companion, 0.0f, 0.0f, 0.0f, bottomPadding), size);
             Alignment.Companion companion = Alignment.Companion;
             // dirty is shifted left by 3 so the textColor slot (bits 4..6) lands in bits 7..9 of
             // the callee's flags. The fontSize slot is passed through unchanged.
-            J.m_2.b(stringResource, SizeKt.i(SizeKt.g(BackgroundKt.c(SizeKt.i(sizedModifier, companion.c(), false, 2, null), backgroundColor, RoundedCornerShapeKt.c(Dp.k(5))), Dp.k(100), Dp.k(40)), companion.c(), false, 2, null), textColor, fontSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, startRestartGroup, ((dirty << 3) & 896) | (dirty & 7168), 0, 131056);
+            ComposeInteropKt.Text(stringResource, SizeKt.wrapContentSize(ComposeInteropKt.size(ComposeInteropKt.background(SizeKt.wrapContentSize(sizedModifier, companion.getCenter(), false), backgroundColor, ComposeInteropKt.roundedCornerShape(5f)), 100f, 40f), companion.getCenter(), false), textColor, fontSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, startRestartGroup, ((dirty << 3) & 896) | (dirty & 7168), 0, 131056);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

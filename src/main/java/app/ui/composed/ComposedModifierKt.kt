@@ -15,10 +15,10 @@ fun Modifier.composed(
  */
 fun Composer.materialize(modifier: Modifier): Modifier {
     // A chain without ComposedElement is returned as is, skipping the group and the fold.
-    if (modifier.a(NotComposedPredicate)) return modifier
+    if (modifier.all(NotComposedPredicate)) return modifier
 
     // Раскрытие составных элементов выполняется внутри группы с постоянным ключом.
-    this.e(1219399079)
+    this.startReplaceableGroup(1219399079)
     // foldIn runs outer to inner, keeping element order; each factory result is materialized again
     // because it may hold further ComposedElements.
     val materialized = modifier.foldIn<Modifier>(Modifier) { prev, element ->
@@ -31,6 +31,6 @@ fun Composer.materialize(modifier: Modifier): Modifier {
 
         prev.then(result)
     }
-    this.L()
+    this.endReplaceableGroup()
     return materialized
 }

@@ -9,7 +9,7 @@ import app.guide.AbstractGuideActivity;
 
 import res.Drawables;
 
-import core.ThemeSettings;
+import app.volume.SettingsStore;
 
 public final class GuideActivity extends AbstractGuideActivity {
 
@@ -26,7 +26,7 @@ public final class GuideActivity extends AbstractGuideActivity {
         Application application = getApplication();
         // An empty string and 0 are passed as the ad arguments, and the result goes to a
         // LoadCallback that ignores both success and errors.
-        companion.getInstance(application).loadNativeAd(this, viewGroup, "", 0, false, new LoadCallback());
+        companion.getInstance(application).showNativeAdScenario(this, viewGroup, "", 0, false, new LoadCallback());
     }
     @Override
     protected void destroyNativeAds(ViewGroup viewGroup){
@@ -41,7 +41,7 @@ public final class GuideActivity extends AbstractGuideActivity {
     protected Class getNextActivityClass() {
         // A theme id below zero means none has been chosen yet, so the user is sent to pick one
         // first.
-        return ThemeSettings.getInstance().getTheme() >= 0 ? MainActivity.class: ThemeActivity.class;
+        return SettingsStore.getInstance().getTheme() >= 0 ? MainActivity.class: ThemeActivity.class;
     }
 
     @Override
