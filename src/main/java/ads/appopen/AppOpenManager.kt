@@ -302,11 +302,11 @@ class AppOpenManager private constructor(private val application: Application) :
 
     /**
      * Ads may run when storeType() is 1, when ConsentUtils exempts the application, or when
-     * consentHelper.b() holds. Every load and show path first checks this.
+     * consentHelper.canRequestAds() holds. Every load and show path first checks this.
      */
     private fun canShowAds(): Boolean {
         return (application is StoreInfo
-                && (application as? StoreInfo)?.storeType() == 1) || ConsentUtils.isConsentExempt(application) || consentHelper.b()
+                && (application as? StoreInfo)?.storeType() == 1) || ConsentUtils.isConsentExempt(application) || consentHelper.canRequestAds()
     }
 
 
@@ -372,7 +372,7 @@ class AppOpenManager private constructor(private val application: Application) :
                     callback
                 )
             }, { error ->
-                callback.onConsentFailed(error.a())
+                callback.onConsentFailed(error.message)
             })
         }
         // If consent is already granted, the caller is notified straight away.
@@ -429,7 +429,7 @@ class AppOpenManager private constructor(private val application: Application) :
                 callback
             )
         }, { error ->
-            callback.onConsentFailed(error.a())
+            callback.onConsentFailed(error.message)
         })
     }
 
@@ -580,7 +580,7 @@ class AppOpenManager private constructor(private val application: Application) :
                 override fun onAdShowed() {
                     // Showing state is published two ways: the LiveData event and the shared flow.
                     // Emitting is suspending, so it is launched off the caller.
-                    stateLiveData.m(true)
+                    stateLiveData.postValue(true)
                     GlobalScope.launch {
                         consentEvents.emit(true)
                     }
@@ -589,7 +589,7 @@ class AppOpenManager private constructor(private val application: Application) :
                 }
 
                 override fun onAdClosed() {
-                    stateLiveData.m(false)
+                    stateLiveData.postValue(false)
                     GlobalScope.launch {
                         consentEvents.emit(false)
                     }
@@ -790,11 +790,11 @@ class AppOpenManager private constructor(private val application: Application) :
         // notifies the caller. requestConsentAndLoad notifies in that case instead.
         val requiresConsent = !isMainlandChina && !ConsentUtils.isConsentExempt(manager.application)
         if (requiresConsent) {
-            UserMessagingPlatform.b(activity, { error: FormError? ->
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, { error: FormError? ->
                 if (error != null) {
-                    Log.e("UMP", "onConsentFormDismissed: " + error.a())
+                    Log.e("UMP", "onConsentFormDismissed: " + error.message)
                 }
-                if (manager.consentHelper.b()) {
+                if (manager.consentHelper.canRequestAds()) {
                     manager.notifyConsentCompleted(callback)
                 }
             })
@@ -812,13 +812,13 @@ class AppOpenManager private constructor(private val application: Application) :
         manager.consentRequested = true
         val requiresConsent = !isMainlandChina && !ConsentUtils.isConsentExempt(manager.application)
         if (requiresConsent) {
-            UserMessagingPlatform.b(activity, { error: FormError? ->
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, { error: FormError? ->
                 if (error != null) {
-                    Log.e("UMP", "onConsentFormDismissed: " + error.a())
+                    Log.e("UMP", "onConsentFormDismissed: " + error.message)
                 }
                 // Only a granted consent state continues. A dismissed form without consent leaves
                 // the callback uncalled.
-                if (manager.consentHelper.b()) {
+                if (manager.consentHelper.canRequestAds()) {
                     manager.initWebView()
                     callback.onConsentFinished()
                 }

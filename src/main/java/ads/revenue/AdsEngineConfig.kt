@@ -10,7 +10,6 @@ import config.IAdsEngineConfig
 import engine.IAdsEngine
 import engine.IAppOpenAdsEngine
 import interstitial.InterstitialAdsEngine
-import m7.q_2
 import nativead.NativeAdsEngine
 import rewarded.RewardedAdsEngine
 
@@ -54,7 +53,7 @@ class AdsEngineConfig private constructor() : BaseAdsEngineConfig() {
     }
 
     override fun getActivityClasses(): List<Class<*>> {
-        return q_2.n(AdActivity::class.java)
+        return listOf(AdActivity::class.java)
     }
 
     override fun registerEngines() {

@@ -63,15 +63,15 @@ class AdLayout @JvmOverloads constructor(
                 if (useBanner)
                     AppOpenManager
                         .getInstance(context.applicationContext as Application)
-                        .showFullscreenNativeBanner(context, this)
+                        .showNativeAd(context, this)
                 else
                     AppOpenManager
                         .getInstance(context.applicationContext as Application)
-                        .showFullscreenInterstitial(context, this)
+                        .showNativeScenario(context, this)
             } else
                 AppOpenManager
                     .getInstance(context.applicationContext as Application)
-                    .showBannerAd(context, this)
+                    .showBanner(context, this)
         }
     }
 
@@ -102,7 +102,7 @@ class AdLayout @JvmOverloads constructor(
             // Collection stops below STARTED and restarts on the next start, so visibility only
             // changes while the activity is visible.
             activity.repeatOnLifecycle(Lifecycle.State.STARTED){
-                AppOpenManager.getInstance(activity.application).sharedFlow.collect { showAd->
+                AppOpenManager.getInstance(activity.application).getSharedFlow().collect { showAd->
                     visibility = if(showAd) INVISIBLE else VISIBLE
                 }
             }

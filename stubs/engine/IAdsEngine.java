@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the maker's ads SDK (not to be had): an ad engine of one kind (banner, native, ...).
+ */
+package engine;
+
+public interface IAdsEngine {
+}
