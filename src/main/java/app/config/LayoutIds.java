@@ -6,4 +6,7 @@ package app.config;
 public abstract class LayoutIds {
     public static int layoutIdA = 0x7f03000d;
     public static int layoutIdB = 0x7f03000e;
+    public static int fragmentGift = R.layout.gift_fragment_rate;
+    public static int dialogPromotion = R.layout.gift_dialog_promotion;
+    public static int dialogExit = R.layout.gift_dialog_exit;
 }

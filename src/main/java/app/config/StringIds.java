@@ -12,4 +12,9 @@ public abstract class StringIds {
     public static int stringIdE = 0x7f0c0005;
     public static int stringIdF = 0x7f0c0006;
     public static int stringIdG = 0x7f0c0008;
+    public static int rateLowMessage = R.string.gift_rate_low_message;
+    public static int rateHighMessage = R.string.gift_rate_high_message;
+    public static int updateDialogText = R.string.gift_update_title;
+    public static int promotionPositive = R.string.gift_promotion_positive;
+    public static int exitPositive = R.string.gift_exit_positive;
 }

@@ -22,4 +22,7 @@ public abstract class StyleIds {
     public static int styleIdM = 0x7f12017f;
     public static int styleIdN = 0x7f120180;
     public static int styleIdO = 0x7f120181;
+    public static int giftDialogTheme = R.style.GiftDialogTheme;
+    public static int promotionDialogTheme = R.style.PromotionDialogTheme;
+    public static int exitDialogTheme = R.style.ExitDialogTheme;
 }

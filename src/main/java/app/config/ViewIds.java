@@ -45,4 +45,27 @@ public abstract class ViewIds {
     public static int viewIdX = 0x7f090036;
     public static int viewIdY = 0x7f090037;
     public static int viewIdZ = 0x7f090038;
+    // Rate dialog, exit dialog and promotion dialog views.
+    public static int rootLayout = R.id.gift_root;
+    public static int contentGroup = R.id.gift_content_group;
+    public static int lottieAnimation = R.id.gift_lottie;
+    public static int rateImage = R.id.gift_rate_image;
+    public static int star1 = R.id.gift_star_1;
+    public static int star2 = R.id.gift_star_2;
+    public static int star3 = R.id.gift_star_3;
+    public static int star4 = R.id.gift_star_4;
+    public static int star5 = R.id.gift_star_5;
+    public static int closeButton = R.id.gift_close;
+    public static int rateButton = R.id.gift_rate_button;
+    public static int rateText = R.id.gift_rate_text;
+    public static int feedbackButton = R.id.gift_feedback_button;
+    public static int promoLayout = R.id.gift_promo_layout;
+    public static int promoItem = R.id.gift_promo_item;
+    public static int promoIcon = R.id.gift_promo_icon;
+    public static int promoTitle = R.id.gift_promo_title;
+    public static int promoDescription = R.id.gift_promo_description;
+    public static int promoButton = R.id.gift_promo_button;
+    public static int promoClose = R.id.gift_promo_close;
+    public static int exitPromoLayout = R.id.gift_exit_promo_layout;
+    public static int adContainer = R.id.gift_ad_container;
 }

@@ -48,14 +48,14 @@ public abstract class DialogHelper {
      */
     public static AlertDialog buildUpdateDialog(final Activity activity, final UpdateResult update) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-            .d(TextUtils.isEmpty(update.getNewPackageName()))
-            .o(StringIds.updateDialogText)
-            .h(update.getMessage())
-            .l(android.R.string.ok, (d, w) -> doNothing(d, w));
+            .setCancelable(TextUtils.isEmpty(update.getNewPackageName()))
+            .setTitle(StringIds.updateDialogText)
+            .setMessage(update.getMessage())
+            .setPositiveButton(android.R.string.ok, (d, w) -> doNothing(d, w));
 
         // The positive button exists only after the dialog is shown, so its click handler is bound
         // in the show listener.
-        final AlertDialog dlg = builder.a();
+        final AlertDialog dlg = builder.create();
 
         // Replacing the button's listener keeps the dialog open after a tap that opens the store.
         dlg.setOnShowListener(iface -> bindUpdateButton(dlg, update, activity, iface));
@@ -70,11 +70,11 @@ public abstract class DialogHelper {
         View root = LayoutInflater.from(ctx).inflate(LayoutIds.dialogPromotion, null, false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx, StyleIds.promotionDialogTheme)
-            .q(root)
-            .d(true)
-            .l(StringIds.promotionPositive, (d, w) -> onPromoConfirm(promo, d, w));
+            .setView(root)
+            .setCancelable(true)
+            .setPositiveButton(StringIds.promotionPositive, (d, w) -> onPromoConfirm(promo, d, w));
 
-        final AlertDialog dlg = builder.a();
+        final AlertDialog dlg = builder.create();
         // Button colour is set on show because getButton returns null before that.
         dlg.setOnShowListener(iface -> tintPositiveButton(dlg, iface));
         root.findViewById(ViewIds.promoClose).setOnClickListener(v -> dismissDialog(dlg, v));
@@ -220,10 +220,10 @@ public abstract class DialogHelper {
             }
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act, StyleIds.exitDialogTheme)
-                .q(content)
-                .i(android.R.string.cancel, (d, w) -> dismissOnClick(d, w))
-                .l(StringIds.exitPositive, (d, w) -> onVipConfirm(cb, d, w));
-            AlertDialog dlg = dialogBuilder.a();
+                .setView(content)
+                .setNegativeButton(android.R.string.cancel, (d, w) -> dismissOnClick(d, w))
+                .setPositiveButton(StringIds.exitPositive, (d, w) -> onVipConfirm(cb, d, w));
+            AlertDialog dlg = dialogBuilder.create();
             // Only the buttons close the dialog, so every visible exit goes through one of the
             // callbacks.
             dlg.setCanceledOnTouchOutside(false);

@@ -100,7 +100,10 @@ public class GiftFragment extends DialogFragment
             Bundle args = new Bundle();
             args.putString("gift_name", specifiedPromo);
             args.putString("email", email);
-            fragment.N1(args);
+            fragment.setArguments(args);
+        } else if (fragment.isAdded()) {
+            // Already shown: adding it again would throw.
+            return;
         }
         fragment.attachFragment(fragmentManager, tag);
     }
@@ -110,10 +113,10 @@ public class GiftFragment extends DialogFragment
      * ------------------------------------------------------------------- */
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments may be absent, leaving both fields null and the promotion hidden.
-        Bundle args = C();
+        Bundle args = getArguments();
         if (args != null) {
             fSpecifiedPromo = args.getString("gift_name", null);
             fEmail = args.getString("email");
@@ -126,18 +129,18 @@ public class GiftFragment extends DialogFragment
                          ViewGroup container,
                          Bundle savedInstanceState) {
         // Only the buttons close the dialog; taps outside are ignored.
-        if (c2() != null) {
-            c2().setCanceledOnTouchOutside(false);
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(false);
         }
         return inflater.inflate(LayoutIds.fragmentGift, container, false);
     }
 
     @Override
-    public void K0() {
+    public void onDestroyView() {
         // Removes the animator listener so the animation cannot touch views of a destroyed layout.
-        super.K0();
+        super.onDestroyView();
         if (fLottie != null) {
-            fLottie.x(mAnimatorListener);
+            fLottie.removeAnimatorListener(mAnimatorListener);
         }
     }
 
@@ -160,7 +163,7 @@ public class GiftFragment extends DialogFragment
         fRateText = v.findViewById(ViewIds.rateText);
         fAd = v.findViewById(ViewIds.promoLayout);
         fRoot = v.findViewById(ViewIds.rootLayout);
-        fSp = PreferenceManager.getDefaultSharedPreferences(H1());
+        fSp = PreferenceManager.getDefaultSharedPreferences(requireContext());
 
         // Rating stays disabled until a star is tapped.
         fRate.setEnabled(false);
@@ -175,7 +178,7 @@ public class GiftFragment extends DialogFragment
         fResIds.put(3, DrawableIds.rating4);
         fResIds.put(4, DrawableIds.rating5);
         // The listener hides the content while the animation plays and reveals it when it ends.
-        fLottie.i(mAnimatorListener);
+        fLottie.addAnimatorListener(mAnimatorListener);
 
         // Must run before click binding because it needs fStartBtn and fAd assigned above.
         bindPromotionView();
@@ -216,14 +219,14 @@ public class GiftFragment extends DialogFragment
             List<SecondaryLink> links = PromotionManager.getPromotions();
             // The promotion is revealed once, only for ratings below five and only when a
             // promotion was specified, exists and is not disabled.
-            if (!PromotionManager.isPromotionDisabled(H1()) && links != null
+            if (!PromotionManager.isPromotionDisabled(requireContext()) && links != null
                     && !links.isEmpty()
                     && fSpecifiedPromo != null
                     && id != ViewIds.star5
                     && fAd.getVisibility() != View.VISIBLE) {
-                Transition set = new androidx.transition.a_2();
+                Transition set = new androidx.transition.AutoTransition();
                 // 300 ms transition duration.
-                set.n0(300);
+                set.setDuration(300);
                 set.setInterpolator(new TransitionInterpolator());
                 TransitionManager.beginDelayedTransition(fRoot, set);
                 fAd.setVisibility(View.VISIBLE);
@@ -234,17 +237,17 @@ public class GiftFragment extends DialogFragment
                 // Any index below the last (4) counts as low: only five stars open the rating
                 // page.
                 if ((int) fRate.getTag() < fResIds.size() - 1) {
-                    Toast.makeText(H1(), StringIds.rateLowMessage,
+                    Toast.makeText(requireContext(), StringIds.rateLowMessage,
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(H1(), StringIds.rateHighMessage,
+                    Toast.makeText(requireContext(), StringIds.rateHighMessage,
                             Toast.LENGTH_SHORT).show();
-                    StoreLauncher.openRatePage(G1());
+                    StoreLauncher.openRatePage(requireActivity());
                 }
                 // Recorded for any chosen rating; closing with no star tapped records nothing.
                 fSp.edit().putBoolean("APP_RATE", true).apply();
             }
-            a2();
+            dismiss();
         } else if (id == ViewIds.feedbackButton) {
             // Without an address no mail can be composed, so the tap does nothing.
             if (TextUtils.isEmpty(fEmail)) {
@@ -254,8 +257,8 @@ public class GiftFragment extends DialogFragment
             // Leading blank lines leave room for the user's text above the device details.
             StringBuilder body = new StringBuilder("\n\n\n\n\n");
             try {
-                PackageInfo pkgInfo = H1().getPackageManager()
-                        .getPackageInfo(H1().getPackageName(), 0);
+                PackageInfo pkgInfo = requireContext().getPackageManager()
+                        .getPackageInfo(requireContext().getPackageName(), 0);
                 subject.append(" to ");
                 String appName = getString(pkgInfo.applicationInfo.labelRes);
                 subject.append(appName).append(" v");
@@ -266,11 +269,11 @@ public class GiftFragment extends DialogFragment
                 e.printStackTrace();
             }
             DisplayMetrics metrics = getResources().getDisplayMetrics();
-            ActivityManager am = (ActivityManager) H1()
+            ActivityManager am = (ActivityManager) requireContext()
                     .getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(mi);
-            body.append("Package Name: ").append(H1().getPackageName())
+            body.append("Package Name: ").append(requireContext().getPackageName())
                     .append("\n")
                     .append("Model: ").append(Build.MODEL).append("\n")
                     .append("OS: ").append("Android ")
@@ -303,11 +306,11 @@ public class GiftFragment extends DialogFragment
             startActivity(Intent.createChooser(intent,
                     "Choose Email Client..."));
         } else if (id == ViewIds.closeButton) {
-            a2();
+            dismiss();
         } else if (id == ViewIds.promoItem || id == ViewIds.promoButton) {
             // Null when no promotion was bound, so the tap is ignored.
             if (fPromotionLink != null) {
-                StoreLauncher.openStore(G1(),
+                StoreLauncher.openStore(requireActivity(),
                         fPromotionLink.getPackageName()
                                 + "&referrer=utm_source%3Dsampleapps_exit_rate_ad_"
                                 + PromotionManager.getSourceTag()
@@ -346,11 +349,11 @@ public class GiftFragment extends DialogFragment
         }
 
         GiftTextHelper.setTitle(tvTitle,
-                GiftTextHelper.getTitleSource(H1()),
+                GiftTextHelper.getTitleSource(requireContext()),
                 fPromotionLink.getTitle(),
                 fPromotionLink.getTitle());
         GiftTextHelper.setDescription(tvDescription,
-                GiftTextHelper.getDescriptionSource(H1()),
+                GiftTextHelper.getDescriptionSource(requireContext()),
                 fPromotionLink.getDescription(),
                 fPromotionLink.getShortDescription());
 
@@ -407,18 +410,18 @@ public class GiftFragment extends DialogFragment
         try {
             java.lang.reflect.Field mDismissed =
                     DialogFragment.class.getDeclaredField(
-                            "P0");
+                            "mDismissed");
             mDismissed.setAccessible(true);
             mDismissed.set(this, false);
             java.lang.reflect.Field mShownByMe =
                     DialogFragment.class.getDeclaredField(
-                            "Q0");
+                            "mShownByMe");
             mShownByMe.setAccessible(true);
             mShownByMe.set(this, true);
-            FragmentTransaction transaction = fragmentManager.o();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, tag);
             // Any failure is only logged, so the dialog silently stays hidden.
-            transaction.g();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Told when the user confirms the promotion dialog.
+ */
+public interface PromoDialogListener {
+    void onConfirm();
+}
