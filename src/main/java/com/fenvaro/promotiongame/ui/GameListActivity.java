@@ -24,8 +24,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.fenvaro.promotiongame.vo.Game;
 import com.google.ads.consent.ConsentInformation;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
@@ -52,7 +52,7 @@ public class GameListActivity extends AppCompatActivity {
     private WebView webView; //H5网页容器
 
     private ConsentInformation consentInfo; //欧盟同意
-    private h adController; //广告控制器
+    private AdView adController; //广告控制器
     private ZLoadingDrawable loadingDrawable; //Loading控件
     private boolean videoAdRewarded; //是否已经获取视频广告奖励
     private boolean jsBackEnabled = false; //JS后退拦截
@@ -63,8 +63,8 @@ public class GameListActivity extends AppCompatActivity {
      */
     private final RewardedAdCallback rewardedAdListener = new RewardedAdCallback() {
         @Override
-        public void a() {
-            super.a();
+        public void onRewardedAdClosed() {
+            super.onRewardedAdClosed();
             //画面播放完成的回调，此时判断videoAdRewarded的值来判断是否有奖励
             WebViewUtils.evaluateJs(webView, "javascript:window.AdUtil.VideoAdsFinish(" + videoAdRewarded + ")");
             videoAdRewarded = false; //恢复videoAdRewarded值
@@ -211,13 +211,13 @@ public class GameListActivity extends AppCompatActivity {
 
         //加载广告相关
         consentInfo = ConsentInformation.getInstance(this);
-        adController = AdManager.getInstance().loadBannerAd(this, adContainer, consentInfo.c());
-        AdManager.getInstance().loadInterstitialAd(this, consentInfo.c(), 4, true);
+        adController = AdManager.getInstance().loadBannerAd(this, adContainer, consentInfo.getConsentStatus());
+        AdManager.getInstance().loadInterstitialAd(this, consentInfo.getConsentStatus(), 4, true);
 
         setSupportActionBar(toolbar);
-        y().v(R.string.game_list_title);
-        y().t(true);
-        y().s(true);
+        getSupportActionBar().setTitle(R.string.game_list_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         //设置javascript接口
         JsBridge bridge = new JsBridge();
@@ -227,7 +227,6 @@ public class GameListActivity extends AppCompatActivity {
         WebSettings settings = webView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
@@ -269,7 +268,7 @@ public class GameListActivity extends AppCompatActivity {
             loadingDrawable.stop();
         }
         if (adController != null) {
-            adController.a();
+            adController.destroy();
         }
         if (adContainer != null) {
             adContainer.removeAllViews();
@@ -299,7 +298,7 @@ public class GameListActivity extends AppCompatActivity {
     }
 
     private void notifyVideoAdLoaded() {
-        boolean isLoaded = rewardedAd != null && rewardedAd.a();
+        boolean isLoaded = rewardedAd != null && rewardedAd.isLoaded();
         WebViewUtils.evaluateJs(webView, "javascript:window.AdUtil.onVideoAdLoaded(" + isLoaded + ")");
     }
 
@@ -308,13 +307,13 @@ public class GameListActivity extends AppCompatActivity {
     }
 
     private void requestRewardedAd() {
-        if (rewardedAd != null && rewardedAd.a()) {
+        if (rewardedAd != null && rewardedAd.isLoaded()) {
             return;
         }
         // 加载视频广告
-        rewardedAd = AdManager.getInstance().loadRewardedAd(getApplicationContext(), consentInfo.c(), new AdListeners.RewardedLoadListener() {
+        rewardedAd = AdManager.getInstance().loadRewardedAd(getApplicationContext(), consentInfo.getConsentStatus(), new AdListeners.RewardedLoadListener() {
             @Override
-            public void onFailed(m adError) {
+            public void onFailed(LoadAdError adError) {
                 //加载失败
             }
 
@@ -333,7 +332,7 @@ public class GameListActivity extends AppCompatActivity {
     }
 
     private void playRewardedAd() {
-        if (rewardedAd != null && rewardedAd.a()) {
+        if (rewardedAd != null && rewardedAd.isLoaded()) {
             //播放视频广告
             rewardedAd.show(this, rewardedAdListener);
         }

@@ -55,6 +55,7 @@ public class Game implements Parcelable {
         mUrl = in.readString();
         mTitle = in.readString();
         mIconUrl = in.readString();
+        mAdUrl = in.readString();
         mOrientation = in.readInt();
     }
 
@@ -128,6 +129,7 @@ public class Game implements Parcelable {
         dest.writeString(this.mUrl);
         dest.writeString(this.mTitle);
         dest.writeString(this.mIconUrl);
+        dest.writeString(this.mAdUrl);
         dest.writeInt(this.mOrientation);
     }
 
