@@ -27,9 +27,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import products.ProductItem
-import products.SubscriptionOfferItem
-import purchases.PurchaseWrapper
+import app.offer.OneTimeOffer as ProductItem
+import app.offer.SubscriptionOfferItem
+import purchase.PurchaseWrapper
 
 abstract class BillingManager(context: Context) {
 
@@ -68,7 +68,7 @@ abstract class BillingManager(context: Context) {
 
     private fun logAlternativeBilling(result: UserChoiceDetails) {
         result.products.forEach { product ->
-            Log.d(TAG, "userSelectedAlternativeBilling:${product.b()}")
+            Log.d(TAG, "userSelectedAlternativeBilling:${product.id}")
         }
     }
 
@@ -132,7 +132,7 @@ abstract class BillingManager(context: Context) {
 
     suspend fun launchBillingFlow(activity: Activity, productItem: ProductItem) {
         val flowParams = BillingFlowParams.newBuilder()
-            .setProductDetailsParamsList(listOf(productItem.productDetailsParams))
+            .setProductDetailsParamsList(listOf(productItem.buildProductDetailsParams()))
             .build()
         val result = withContext(Dispatchers.Main) {
             ensureConnected()?.launchBillingFlow(activity, flowParams)
@@ -140,7 +140,7 @@ abstract class BillingManager(context: Context) {
         logBillingResult("launchBillingFlow", result)
     }
 
-    suspend fun querySubscriptionDetails(productIds: Array<String>): List<SubscriptionOfferItem>? {
+    suspend fun querySubscriptionDetails(vararg productIds: String): List<SubscriptionOfferItem>? {
         if (productIds.isEmpty()) return emptyList()
         val productList = productIds.map {
             QueryProductDetailsParams.Product.newBuilder()
@@ -175,7 +175,7 @@ abstract class BillingManager(context: Context) {
     suspend fun launchPurchase(
         activity: Activity,
         product: SubscriptionOfferItem,
-        replaceProductIds: Array<String>,
+        vararg replaceProductIds: String,
     ) {
         val allPurchases = queryPurchases("subs")
         val oldPurchases = allPurchases?.firstOrNull {
@@ -189,10 +189,10 @@ abstract class BillingManager(context: Context) {
             storedAccountId
         }
 
-        val profileId = product.profileId
+        val profileId = product.planKey
 
         val flowParamsBuilder = BillingFlowParams.newBuilder()
-            .setProductDetailsParamsList(listOf(product.productDetailsParams))
+            .setProductDetailsParamsList(listOf(product.buildProductDetailsParams()))
             .setObfuscatedAccountId(accountId)
             .setObfuscatedProfileId(profileId)
 
@@ -236,7 +236,7 @@ abstract class BillingManager(context: Context) {
         }
     }
 
-    suspend fun queryInAppDetails(productIds: Array<String>): List<ProductItem>? {
+    suspend fun queryInAppDetails(vararg productIds: String): List<ProductItem>? {
         if (productIds.isEmpty()) return emptyList()
         val productList = mutableListOf<QueryProductDetailsParams.Product>()
         productIds.forEach {

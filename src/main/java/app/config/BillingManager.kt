@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import billing.BillingConnector
+import app.billing.BillingManager as BillingConnector
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -86,7 +86,7 @@ class BillingManager private constructor(private val context: Context) {
 
     private fun hasActiveSubscription(items: List<PurchaseWrapper>): Boolean {
         return items.any { purchase ->
-            purchase.matchesAnySku(
+            purchase.hasAnyProduct(
                 getSkuBase(), getSkuMonthly(), getSkuLifetime(), getSkuYearly(), getSkuTrial(),
                 *getPrimarySkus(), *getSecondarySkus()
             )
@@ -304,7 +304,7 @@ class BillingManager private constructor(private val context: Context) {
             val targetItem = baseProducts.firstOrNull { purchase.productId == it.product.basePlanId } ?: return
             now.putString("item_id", purchase.productId!!)
             now.putDouble("value", targetItem.product.priceMicros / 1000000.0)
-            now.putString("currency", targetItem.product.currencyCode)
+            now.putString("currency", targetItem.product.priceCurrencyCode)
             FirebaseAnalytics.getInstance(this@BillingManager.context).logEvent("purchase", now)
         }
 

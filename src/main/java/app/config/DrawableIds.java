@@ -9,6 +9,8 @@ public abstract class DrawableIds {
     public static int drawableIdC = 0x7f08003c;
     public static int drawableIdD = 0x7f080040;
     public static int drawableIdE = 0x7f080041;
+    public static int defaultFeatureIcon1 = R.drawable._assets_feature_unlimited;
+    public static int defaultFeatureIcon2 = R.drawable._assets_feature_idea_lightbulb;
     // Rating images of the rate dialog, one per star count.
     public static int rating1 = R.drawable.gift_rating_1;
     public static int rating2 = R.drawable.gift_rating_2;

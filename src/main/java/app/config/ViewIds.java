@@ -45,6 +45,27 @@ public abstract class ViewIds {
     public static int viewIdX = 0x7f090036;
     public static int viewIdY = 0x7f090037;
     public static int viewIdZ = 0x7f090038;
+    // The VIP screens; the landscape layout uses the ids of the portrait one.
+    public static int fragmentContainer = R.id.vipFragmentContainer;
+    public static int insetsRoot = R.id.planListFrameLayout;
+    public static int background = R.id.backgroundImageView;
+    public static int close = R.id.closeButtonView;
+    public static int title = R.id.titleTextView;
+    public static int features = R.id.featureFrameLayout;
+    public static int featureIcon = R.id.imageView;
+    public static int featureText = R.id.textView;
+    public static int restore = R.id.refreshButtonView;
+    public static int help = R.id.manageButtonView;
+    public static int purchase = R.id.subscribeButtonView;
+    public static int planContent = R.id.orderProductLayout;
+    public static int planList = R.id.linearLayout;
+    public static int loading = R.id.loadingFrameLayout;
+    public static int errorPanel = R.id.failureFrameLayout;
+    public static int offerButton = R.id.purchaseButtonView;
+    public static int offerDivider = R.id.dividerView;
+    public static int promoText = R.id.offerTextView;
+    public static int countdown = R.id.salesCountdownView;
+    public static int offerNotice = R.id.footView;
     // Rate dialog, exit dialog and promotion dialog views.
     public static int rootLayout = R.id.gift_root;
     public static int contentGroup = R.id.gift_content_group;

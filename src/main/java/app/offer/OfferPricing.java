@@ -98,7 +98,7 @@ public abstract class OfferPricing {
         }
         // Every known period is shown per month, using the scaled amount rather than the store's
         // formatted price.
-        String priceText = PriceFormatter.INSTANCE.formatMicros(calculateMonthlyPrice(pricingPhase));
+        String priceText = PriceFormatter.INSTANCE.formatMicros(calculateMonthlyPrice(pricingPhase), pricingPhase.getPriceCurrencyCode());
         String string = context.getString(PriceStrings.perMonth, new Object[]{priceText});
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import m7.q_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One offer of a subscription base plan, with a flag for whether it is the user's current plan.
@@ -34,7 +34,7 @@ public final class SubscriptionOfferItem {
         this.offerDetails = offerDetails;
         this.currentPlan = currentPlan;
         // The period is computed once here; getPeriod() never re-reads the pricing phases.
-        this.period = OfferPricing.toBillingPeriod((ProductDetails.PricingPhase) q_2.R(getPricingPhases()));
+        this.period = OfferPricing.toBillingPeriod((ProductDetails.PricingPhase) CollectionsKt.last(getPricingPhases()));
         Log.d("AcmeIabOfferSubs", toString());
     }
 
@@ -81,7 +81,7 @@ public final class SubscriptionOfferItem {
     }
 
     /**
-     * Price, currency, label and period are all taken from the pricing phase that q_2.R picks from
+     * Price, currency, label and period are all taken from the pricing phase that last() picks from
      * this list.
      */
     public final List<ProductDetails.PricingPhase> getPricingPhases() {
@@ -91,11 +91,11 @@ public final class SubscriptionOfferItem {
     }
 
     public final long getPriceMicros() {
-        return ((ProductDetails.PricingPhase) q_2.R(getPricingPhases())).getPriceAmountMicros();
+        return ((ProductDetails.PricingPhase) CollectionsKt.last(getPricingPhases())).getPriceAmountMicros();
     }
 
     public final String getFormattedPrice() {
-        String formattedPrice = ((ProductDetails.PricingPhase) q_2.R(getPricingPhases())).getFormattedPrice();
+        String formattedPrice = ((ProductDetails.PricingPhase) CollectionsKt.last(getPricingPhases())).getFormattedPrice();
         Intrinsics.checkNotNullExpressionValue(formattedPrice, "getFormattedPrice(...)");
         return formattedPrice;
     }
@@ -107,7 +107,7 @@ public final class SubscriptionOfferItem {
     }
 
     public final String getPriceCurrencyCode() {
-        String currencyCode = ((ProductDetails.PricingPhase) q_2.R(getPricingPhases())).getPriceCurrencyCode();
+        String currencyCode = ((ProductDetails.PricingPhase) CollectionsKt.last(getPricingPhases())).getPriceCurrencyCode();
         Intrinsics.checkNotNullExpressionValue(currencyCode, "getPriceCurrencyCode(...)");
         return currencyCode;
     }
@@ -315,7 +315,7 @@ public final class SubscriptionOfferItem {
      */
     public final String getPricePerUnitText(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return OfferPricing.formatPricePerUnit((ProductDetails.PricingPhase) q_2.R(getPricingPhases()), context);
+        return OfferPricing.formatPricePerUnit((ProductDetails.PricingPhase) CollectionsKt.last(getPricingPhases()), context);
     }
 
     /**
@@ -323,14 +323,14 @@ public final class SubscriptionOfferItem {
      */
     public final String getPeriodLabel(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return OfferPricing.formatPeriodLabel((ProductDetails.PricingPhase) q_2.R(getPricingPhases()), context);
+        return OfferPricing.formatPeriodLabel((ProductDetails.PricingPhase) CollectionsKt.last(getPricingPhases()), context);
     }
 
     @Override
     public String toString() {
         // The "x" is followed by the phase's billing cycle count, where 0 means the phase repeats
         // with no fixed end.
-        String str = "AcmeIabOfferSubs:" + this.getOfferKey() + ":" + ((ProductDetails.PricingPhase) q_2.R(this.getPricingPhases())).getBillingPeriod() + "x" + ((ProductDetails.PricingPhase) q_2.R(this.getPricingPhases())).getBillingCycleCount();
+        String str = "AcmeIabOfferSubs:" + this.getOfferKey() + ":" + ((ProductDetails.PricingPhase) CollectionsKt.last(this.getPricingPhases())).getBillingPeriod() + "x" + ((ProductDetails.PricingPhase) CollectionsKt.last(this.getPricingPhases())).getBillingCycleCount();
         String str2 = this.getFormattedPrice() + "-tags" + this.offerDetails.getOfferTags();
         return str + "-" + str2 + "-currPlan=" + this.currentPlan;
     }

@@ -23,9 +23,12 @@ import androidx.lifecycle.lifecycleScope
 import app.config.AppConfig
 import app.config.BillingManager
 import app.config.R
-import app.plan.Plan
-import app.plan.PurchasablePlan
-import app.state.SubscriptionState
+import offer.PurchaseItem as Plan
+import offer.PurchaseOffer as PurchasablePlan
+import offerresult.NoOffer
+import offerresult.OfferFound
+import offerresult.OfferList
+import offerresult.OfferResult
 import fenvaro.iab.lib.vip.utils.widget._CountdownView
 import fenvaro.iab.lib.vip.utils.widget._ScrollFixView
 import kotlinx.coroutines.Dispatchers
@@ -62,7 +65,7 @@ class SubscriptionFragment : Fragment() {
     private fun startPurchase() = viewLifecycleScope.launch {
         // When no valid plan is selected, including index -1 or an emptied list, nothing happens.
         val plan = plans.getOrNull(selectedIndex)?.plan ?: return@launch
-        billingManager.purchase(activity = requireActivity(), plan = plan)
+        billingManager.launchPurchaseFlow(requireActivity(), plan)
     }
 
     // region Lifecycle
@@ -173,10 +176,10 @@ class SubscriptionFragment : Fragment() {
         val itemHeight = planItemHeightView.measuredHeight + 24.dpToPx()
 
         viewLifecycleScope.launch {
-            billingManager.refresh()
+            billingManager.syncPurchases()
             // The collector is tied to the view lifecycle, so it stops when the view is destroyed.
             // refresh() finishes before the first state is collected.
-            billingManager.stateFlow.collect(PlanListRenderer(
+            billingManager.getStatusFlow().collect(PlanListRenderer(
                 orderProductLayout, orderInfoLayout, offerTextView, salesCountdownView,
                 loadingFrameLayout, failureFrameLayout, viewPager2, itemHeight, this@SubscriptionFragment,
             ))
@@ -195,7 +198,7 @@ class SubscriptionFragment : Fragment() {
      */
     private fun onRefreshClicked(view: View) = lifecycleScope.launch {
         showToast(app.billing.R.string.message_refresh)
-        billingManager.refresh()
+        billingManager.syncPurchases()
         // The subscription status is read only after refresh() returns, so the toast shows the
         // refreshed result.
         if (config.isSubscribed()) {
@@ -227,11 +230,11 @@ class SubscriptionFragment : Fragment() {
         private val viewPager2: _ScrollFixView,
         private val itemHeight: Int,
         private val fragment: SubscriptionFragment,
-    ): FlowCollector<SubscriptionState> {
-        override suspend fun emit(value: SubscriptionState) = render(value)
+    ): FlowCollector<OfferResult> {
+        override suspend fun emit(value: OfferResult) = render(value)
 
         // region Plan
-        private suspend fun render(state: SubscriptionState) {
+        private suspend fun render(state: OfferResult) {
             // Every emission starts from the loading layout with the content hidden, so a state
             // that returns early never leaves views from an earlier state visible.
             orderProductLayout.isVisible = false
@@ -244,20 +247,20 @@ class SubscriptionFragment : Fragment() {
 
             // The pager is sized from the plan count before anything else is bound, and any
             // non-Plans state collapses it to zero items.
-            if (state is SubscriptionState.Plans) {
+            if (state is OfferList) {
                 viewPager2.setItemCount(state.plans.size, itemHeight)
             } else {
                 viewPager2.setItemCount(0, itemHeight)
             }
 
             when (state) {
-                SubscriptionState.Empty -> {
+                NoOffer -> {
                     // An empty state only shows a toast. It returns with the loading layout still
                     // visible and the pager at zero items.
                     Toast.makeText(fragment.activity, "vip.error:empty", Toast.LENGTH_LONG).show()
                     return
                 }
-                is SubscriptionState.PurchasePending -> {
+                is OfferFound -> {
                     purchaseFailureFrameLayout.findViewById<TextView>(R.id.purchaseButtonView).let { textView ->
                         val dividerView = purchaseFailureFrameLayout.findViewById<View>(R.id.dividerView)
                         textView.paintFlags = Paint.UNDERLINE_TEXT_FLAG
@@ -282,7 +285,7 @@ class SubscriptionFragment : Fragment() {
                     purchaseFailureFrameLayout.isVisible = true
                     return
                 }
-                is SubscriptionState.Plans -> {
+                is OfferList -> {
                     val plans = state.plans
                     val layout = orderProductLayout.findViewById<LinearLayout>(R.id.linearLayout)
                     // The plan rows are reused across emissions: surplus rows are removed from the
@@ -318,7 +321,7 @@ class SubscriptionFragment : Fragment() {
 
             // Only a Plans state reaches this cast; Empty and PurchasePending both return from the
             // when above.
-            val plansState = state as SubscriptionState.Plans
+            val plansState = state as OfferList
             val bannerText = plansState.bannerText(fragment.requireActivity())
             if (bannerText != null) {
                 offerTextView.text = bannerText
@@ -336,7 +339,7 @@ class SubscriptionFragment : Fragment() {
                 salesCountdownView.startCountdown(futureMillis)
                 salesCountdownView.isVisible = true
             } else {
-                salesCountdownView.stopCountdown()
+                salesCountdownView.cancelCountdown()
                 salesCountdownView.isVisible = false
             }
 
@@ -354,11 +357,11 @@ class SubscriptionFragment : Fragment() {
             return PlanViewHolder(itemView, plans[index])
         }
 
-        private fun onPurchaseClick(state: SubscriptionState.PurchasePending, fragment: SubscriptionFragment, view: View) {
+        private fun onPurchaseClick(state: OfferFound, fragment: SubscriptionFragment, view: View) {
             // This is a second null check, because the click can only happen while the link is
             // visible, and the link is only visible when a plan exists.
             val plan = state.plan ?: return
-            fragment.billingManager.launchBillingFlow(fragment.requireActivity(), plan)
+            fragment.billingManager.openSubscriptionManagement(fragment.requireActivity(), plan)
         }
         // endregion
     }

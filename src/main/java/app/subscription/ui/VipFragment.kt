@@ -23,8 +23,8 @@ import app.config.DrawableIds
 import app.config.LayoutIds
 import app.config.StringIds
 import app.config.ViewIds
-import app.config.VipBillingManager
-import app.config.VipStatus
+import app.config.BillingManager as VipBillingManager
+import app.config.AppConfig as VipStatus
 
 import fenvaro.iab.lib.vip.utils.widget._CountdownView
 
@@ -33,14 +33,14 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import plan.OfferPlan
+import offer.PurchaseOffer as OfferPlan
 
 import shared.SharedStrings
 
-import state.EmptyState
-import state.FailedState
-import state.LoadedState
-import state.PlanState
+import offerresult.NoOffer as EmptyState
+import offerresult.OfferFound as FailedState
+import offerresult.OfferList as LoadedState
+import offerresult.OfferResult as PlanState
 
 class VipFragment : Fragment() {
 
@@ -68,8 +68,8 @@ class VipFragment : Fragment() {
         return inflater.inflate(LayoutIds.fragmentVip, container, false)
     }
 
-    override fun M0() {
-        super.M0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The holders are dropped here because they point at views of the old view hierarchy.
         items = emptyList()
     }
@@ -94,7 +94,7 @@ class VipFragment : Fragment() {
         // and set once this coroutine resumes.
         arguments?.getString("title")?.let { title.text = it }
             ?: viewLifecycleScope.launch {
-                title.text = withContext(Dispatchers.a()) {
+                title.text = withContext(Dispatchers.Default) {
                     activity?.let { it.applicationInfo.loadLabel(it.packageManager) }
                 }
             }
@@ -137,7 +137,7 @@ class VipFragment : Fragment() {
         val flRetry = view.findViewById<View>(ViewIds.errorPanel)
         val tvPlanHint = view.findViewById<TextView>(ViewIds.promoText)
         val countdown = view.findViewById<_CountdownView>(ViewIds.countdown)
-        val itemPlan = LayoutInflater.from(E()).inflate(
+        val itemPlan = LayoutInflater.from(context).inflate(
             LayoutIds.planItem,
             null,
         )
@@ -150,8 +150,8 @@ class VipFragment : Fragment() {
         // LoadedState gives the same row height.
         val fixedPx = dpToPx(24) + itemPlan.measuredHeight
         viewLifecycleScope.launch {
-            billingClient.refresh()
-            billingClient.planStates().collect(object : FlowCollector<PlanState> {
+            billingClient.syncPurchases()
+            billingClient.getStatusFlow().collect(object : FlowCollector<PlanState> {
                 override suspend fun emit(state: PlanState) {
                     // Each emission first resets to the loading layout. EmptyState changes nothing
                     // else, so after its toast the spinner stays visible and the plans stay
@@ -177,7 +177,7 @@ class VipFragment : Fragment() {
                             // The retry panel is shown for every FailedState. Its button and
                             // divider are shown only when the state carries an offer, which
                             // onOfferPurchase then buys.
-                            if (state.offer == null) {
+                            if (state.plan == null) {
                                 btnRetry.visibility = View.GONE
                                 divider.visibility = View.GONE
                             } else {
@@ -205,7 +205,7 @@ class VipFragment : Fragment() {
                                     // Only the missing rows are inflated inside this context, with
                                     // no parent. The addView calls below run after it returns,
                                     // back on the collector's context.
-                                    val views = withContext(Dispatchers.a()) {
+                                    val views = withContext(Dispatchers.Default) {
                                         List(allPlans.size - llPlanContainer.childCount) {
                                             layoutInflater.inflate(
                                                 LayoutIds.planItem,
@@ -233,26 +233,26 @@ class VipFragment : Fragment() {
                                 PlanViewHolder(view, planInfo)
                             }.toList()
                             // Preselect the flagged default plan, otherwise the one with the highest weight
-                            val defaultPlan = allPlans.firstOrNull { it.isDefault }
-                                ?: allPlans.maxByOrNull { it.weight }
+                            val defaultPlan = allPlans.firstOrNull { it.isRecommended() }
+                                ?: allPlans.maxByOrNull { it.price() }
                             updateSelection(allPlans.indexOf(defaultPlan))
-                            val _provider = state.promoText(requireActivity())
+                            val _provider = state.bannerText(requireActivity())
                             if (_provider != null) {
                                 tvPlanHint.text = _provider
                                 tvPlanHint.visibility = View.VISIBLE
                             } else {
                                 tvPlanHint.visibility = View.GONE
                             }
-                            val endTime = state.promoEndTime
+                            val endTime = state.countdownEnd()
                             val timeMs = endTime?.let { it - System.currentTimeMillis() }
                             // The countdown only shows while promo text is present and the end
                             // time is still ahead. For an end time 90 000 ms past now it starts at
                             // 90 000, while a past or missing end time stops it and hides it.
                             if (_provider != null && timeMs != null && timeMs > 0L) {
-                                countdown.start(timeMs)
+                                countdown.startCountdown(timeMs)
                                 countdown.visibility = View.VISIBLE
                             } else {
-                                countdown.stop()
+                                countdown.cancelCountdown()
                                 countdown.visibility = View.GONE
                             }
                             widgetsContainer.visibility = View.VISIBLE
@@ -264,7 +264,7 @@ class VipFragment : Fragment() {
 
                 // Only the FailedState branch wires this, so the cast holds there.
                 private fun onOfferPurchase(state: PlanState) {
-                    (state as FailedState).offer?.let { billingClient.purchaseOffer(requireActivity(), it) }
+                    (state as FailedState).plan?.let { billingClient.openSubscriptionManagement(requireActivity(), it) }
                 }
 
                 private fun onItemSelected(index: Int) {
@@ -283,8 +283,8 @@ class VipFragment : Fragment() {
             showToast(SharedStrings.restoreInProgress)
             // The VIP status is read only after refresh returns, so the result message reflects
             // the restored purchases.
-            billingClient.refresh()
-            if (vipStoreClient.isVip()) {
+            billingClient.syncPurchases()
+            if (vipStoreClient.isSubscribed()) {
                 showToast(StringIds.restoreSuccess)
             } else {
                 showToast(StringIds.restoreNothing)
@@ -294,9 +294,9 @@ class VipFragment : Fragment() {
 
     private fun onHelpClick() {
         AlertDialog.Builder(requireActivity())
-            .o(StringIds.helpTitle)
-            .g(StringIds.helpMessage)
-            .r()
+            .setTitle(StringIds.helpTitle)
+            .setMessage(StringIds.helpMessage)
+            .show()
     }
 
     private fun startPurchase() {
@@ -304,7 +304,7 @@ class VipFragment : Fragment() {
             // selectedIndex may be -1 or out of range, and then the purchase is skipped.
             val holder = items.getOrNull(selectedIndex) ?: return@launch
             holder.plan?.let {
-                billingClient.purchase(requireActivity(), it)
+                billingClient.launchPurchaseFlow(requireActivity(), it)
             }
         }
     }
@@ -316,7 +316,7 @@ class VipFragment : Fragment() {
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Both inset types are applied as padding and the insets are returned unconsumed, so
         // children still receive them.
-        val bars = insets.getInsets(WindowInsetsCompat.Type.b() or WindowInsetsCompat.Type.h())
+        val bars = insets.getInsets(WindowInsetsCompat.Type.ime() or WindowInsetsCompat.Type.systemBars())
         v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
         return insets
     }
@@ -328,7 +328,7 @@ class VipFragment : Fragment() {
     private fun updateSelection(position: Int) {
         selectedIndex = position
         items.forEachIndexed { index, holder ->
-            holder.setChecked(position == index)
+            holder.setSelected(position == index)
         }
         val plan = items.getOrNull(position)?.plan
         view?.run {

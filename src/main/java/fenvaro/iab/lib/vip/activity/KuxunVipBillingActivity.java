@@ -16,8 +16,8 @@ import app.config.StringIds;
 import subscription.PlanArgs;
 import app.subscription.ui.SubscriptionFragment;
 
-import systembar.BarStyle;
-import systembar.EdgeToEdgeSupport;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
 
 /**
  * Hosts the subscription fragment and passes it the launch extras unchanged, including the plan
@@ -27,19 +27,18 @@ public final class KuxunVipBillingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BarStyle.Factory barStyles = BarStyle.factory;
-        EdgeToEdgeSupport.enable(this, BarStyle.Factory.createDefault(barStyles, 0, 0, null, 4, null), BarStyle.Factory.createDefault(barStyles, 0, 0, null, 4, null));
+        EdgeToEdge.enable(this, SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, 0));
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        insetsController.c(false);
+        insetsController.setAppearanceLightNavigationBars(false);
         // This flag is a resource boolean, so it can differ per configuration qualifier.
-        insetsController.b(getResources().getBoolean(MiscIds.lightBars));
+        insetsController.setAppearanceLightStatusBars(getResources().getBoolean(MiscIds.lightBars));
         setContentView(StringIds.activityLayout);
         Fragment fragment = new SubscriptionFragment();
         // getExtras() returns null when the activity was started without extras.
-        fragment.N1(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
         // A new fragment is created on every onCreate, including recreation after a configuration
         // change.
-        q0().o().m(ViewIds.fragmentContainer, fragment).g();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit();
     }
 
     /**

@@ -15,26 +15,25 @@ import app.config.StringIds;
 import app.subscription.ui.SubscriptionFragment;
 import app.subscription.ui.VipFragment;
 
-import systembar.BarStyle;
-import systembar.EdgeToEdgeSupport;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
 
 public final class KuxunVipBillingActivity2 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BarStyle.Factory barStyles = BarStyle.factory;
-        EdgeToEdgeSupport.enable(this, BarStyle.Factory.createDefault(barStyles, 0, 0, null, 4, null), BarStyle.Factory.createDefault(barStyles, 0, 0, null, 4, null));
+        EdgeToEdge.enable(this, SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, 0));
         // Any orientation other than landscape, including undefined, counts as portrait.
         boolean portrait = (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE);
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        insetsController.c(false);
+        insetsController.setAppearanceLightNavigationBars(false);
         // Each orientation reads its own light-bar flag.
-        insetsController.b(portrait ? getResources().getBoolean(MiscIds.lightBars) : getResources().getBoolean(MiscIds.lightBarsLandscape));
+        insetsController.setAppearanceLightStatusBars(portrait ? getResources().getBoolean(MiscIds.lightBars) : getResources().getBoolean(MiscIds.lightBarsLandscape));
         setContentView(StringIds.activityLayout);
         // SubscriptionFragment is used in portrait and VipFragment in landscape. The choice is
         // made only when the activity is created.
         Fragment fragment = portrait ? new SubscriptionFragment() : new VipFragment();
-        fragment.N1(getIntent().getExtras());
-        q0().o().m(ViewIds.fragmentContainer, fragment).g();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit();
     }
 }

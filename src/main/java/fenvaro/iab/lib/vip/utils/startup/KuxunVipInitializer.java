@@ -3,18 +3,18 @@ package fenvaro.iab.lib.vip.utils.startup;
 import android.app.Application;
 import android.content.Context;
 
-import vip.AppConfig;
-import vip.BillingManager;
+import app.config.AppConfig;
+import app.config.BillingManager;
 
 import java.util.List;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import collect.ListHelpers;
+import java.util.Collections;
 
-import startup.ComponentInitializer;
+import androidx.startup.Initializer;
 
-public final class KuxunVipInitializer implements ComponentInitializer {
+public final class KuxunVipInitializer implements Initializer<Object> {
     public void init(Context context) {
         AppConfig.instance.init(context);
         BillingManager.Companion.init(context);
@@ -30,11 +30,11 @@ public final class KuxunVipInitializer implements ComponentInitializer {
     public Object create(Context context) {
         init(context);
         // No dependencies, and the returned value is only a unit placeholder.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public List<Class<? extends ComponentInitializer>> dependencies() {
-        return ListHelpers.emptyList();
+    public List<Class<? extends Initializer<?>>> dependencies() {
+        return Collections.emptyList();
     }
 }

@@ -1,0 +1,4 @@
+package app.config
+
+/** Guards the stored prompt time while the offer schedule reads and advances it. */
+object ScheduleLock
