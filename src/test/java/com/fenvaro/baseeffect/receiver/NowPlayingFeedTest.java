@@ -1,0 +1,77 @@
+package com.fenvaro.baseeffect.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.fenvaro.eqlibrary.receiver.unique.MIUIMusicReceiver;
+import com.fenvaro.theme.volumebooster.service.VbService;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import media.nowplaying.MusicActions;
+import music.MusicInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class NowPlayingFeedTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Sends a Spotify metadata broadcast with the service running; returns the song-info broadcast. */
+    private Intent songInfoFor(Intent playerBroadcast) throws InterruptedException {
+        Robolectric.buildService(VbService.class).create();
+        app.sendBroadcast(playerBroadcast.setAction("com.spotify.music.metadatachanged"));
+        String songInfo = MusicActions.songInfoAction(app);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (songInfo.equals(sent.getAction())) return sent;
+            }
+            Thread.sleep(20); // the receiver parses on a background coroutine
+        }
+        throw new AssertionError("no song-info broadcast");
+    }
+
+    @Test
+    public void spotifyMetadataReachesSongInfo() throws InterruptedException {
+        Intent info = songInfoFor(new Intent().putExtra("track", "Song A").putExtra("artist", "Artist B")
+                .putExtra("playing", true));
+        assertFalse(info.getBooleanExtra("isMusicNull", true));
+        assertEquals("Song A", info.getStringExtra("name"));
+        assertEquals("Artist B", info.getStringExtra("artist"));
+        assertEquals("com.spotify.music", info.getStringExtra("currentPackageName"));
+    }
+
+    @Test
+    public void metadataWithoutTrackGivesTheEmptySong() throws InterruptedException {
+        Intent info = songInfoFor(new Intent().putExtra("artist", "Artist B").putExtra("playing", true));
+        assertEquals("unknow", info.getStringExtra("name"));
+    }
+
+    @Test
+    public void spotifySecondLayoutWithoutPlaystateIsRead() {
+        Bundle b = new Bundle();
+        for (String key : new String[]{"duration", "length", "albumId", "playbackPosition", "id", "album", "position"}) {
+            b.putString(key, "x");
+        }
+        b.putString("artist", "Artist B");
+        b.putString("track", "Song A");
+        b.putBoolean("playing", true);
+        // a receiver of another player: only the Spotify layout names com.spotify.music
+        MusicInfo info = new MIUIMusicReceiver().parseBundle("com.spotify.music.metadatachanged", b);
+        assertNotNull(info);
+        assertEquals("com.spotify.music", info.getPackageName());
+    }
+}
