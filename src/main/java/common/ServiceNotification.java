@@ -41,12 +41,7 @@ public abstract class ServiceNotification {
 
     public void update() {
         buildNotification(service, notificationBuilder);
-        try {
-            NotificationManagerCompat.from(service).notify(NOTIFICATION_ID, notificationBuilder.build());
-        } catch (SecurityException e) {
-            // POST_NOTIFICATIONS not granted: the foreground notification keeps its last content.
-            e.printStackTrace();
-        }
+        NotificationManagerCompat.from(service).notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     public void cancel() {

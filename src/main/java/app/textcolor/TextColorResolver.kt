@@ -15,8 +15,8 @@ object TextColorResolver {
     private const val NOT_FOUND = 0
 
     /**
-     * NOT_FOUND means unresolved, so getTextColor retries the lookup until another value is stored; every
-     * lookup failure also yields NOT_FOUND.
+     * NOT_FOUND means unresolved, so getTextColor retries the lookup until another value is
+     * stored; every lookup failure also yields NOT_FOUND.
      */
     private var cachedTextColor = NOT_FOUND
 
@@ -127,8 +127,8 @@ object TextColorResolver {
     }
 
     /**
-     * Depth-first in child order; a nested group without a TextView returns NOT_FOUND and the scan moves
-     * on to the next sibling.
+     * Depth-first in child order; a nested group without a TextView returns NOT_FOUND and the
+     * scan moves on to the next sibling.
      */
     private fun findFirstTextColor(v: ViewGroup): Int {
         for (i in 0 until v.childCount) {

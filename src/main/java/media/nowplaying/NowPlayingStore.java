@@ -7,7 +7,7 @@ public class NowPlayingStore {
 
     private static final NowPlayingStore INSTANCE = new NowPlayingStore();
 
-    private volatile String packageName = "";
+    private String packageName = "";
 
     public static NowPlayingStore getInstance() {
         return INSTANCE;
