@@ -9,8 +9,6 @@ import java.util.List;
 
 import ads.revenue.AdsEngineConfig;
 
-import core.ThemeSettings;
-
 import app.volume.SettingsStore;
 
 /**
@@ -77,6 +75,6 @@ public class CooApplication extends AbstractCooApplication {
         super.onCreate();
         instance = this;
         // Initialize theme settings
-        ThemeSettings.getInstance().init(this);
+        SettingsStore.getInstance().load(this);
     }
 }

@@ -2,7 +2,7 @@ package com.fenvaro.theme.volumebooster.activity;
 
 import res.Strings;
 
-import core.ThemeSettings;
+import app.volume.SettingsStore;
 
 import app.guide.GuideStatusKt;
 
@@ -26,7 +26,7 @@ public final class LaunchActivity extends BaseLaunchActivity {
         // negative id opens ThemeActivity.
         return GuideStatusKt.shouldShowGuide(this)
                 ? GuideActivity.class
-                : ThemeSettings.getInstance().getTheme() >= 0
+                : SettingsStore.getInstance().getTheme() >= 0
                 ? MainActivity.class
                 : ThemeActivity.class;
     }
