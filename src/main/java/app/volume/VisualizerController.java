@@ -60,7 +60,7 @@ public class VisualizerController {
         }
     }
 
-    private void release() {
+    public void release() {
         if (visualizer != null) {
             visualizer.setEnabled(false);
             visualizer = null;

@@ -13,8 +13,8 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import ui.DrawerFragment;
-import app.booster.ui.VolumeBoosterFragment;
+import com.fenvaro.theme.volumebooster.fragment.MenuFragment;
+import com.fenvaro.theme.volumebooster.fragment.ThemeFragment;
 
 import com.fenvaro.theme.volumebooster.service.VbService;
 
@@ -27,7 +27,7 @@ import base.BaseActivity;
 import receiver.ActionReceiver;
 import network.NetworkUtils;
 import core.ConsentManager;
-import core.ThemeSettings;
+import app.volume.SettingsStore;
 import res.Ids;
 import request.RequestUtils;
 import adkit.AdLoadListener;
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements AppListLi
     /**
      * Currently active theme fragment (volume UI).
      */
-    private VolumeBoosterFragment themeFragment;
+    private ThemeFragment themeFragment;
 
     /** Current selected theme id. */
     private int currentTheme = -1;
@@ -62,20 +62,20 @@ public class MainActivity extends BaseActivity<MainBinding> implements AppListLi
      */
     private void switchTheme(int themeId) {
         currentTheme = themeId;
-        themeFragment = VolumeBoosterFragment.factory.create(themeId);
+        themeFragment = ThemeFragment.newInstance(themeId);
         getSupportFragmentManager().beginTransaction().replace(Ids.fragmentContainer, themeFragment).commit();
         // The service may not be running; it is read twice, so a stop between the check and the
         // call could still yield null.
         if (VbService.getInstance() != null){
-            VbService.getInstance().refresh();
+            VbService.getInstance().scheduleRefresh();
         }
     }
 
     private void showDrawerFragment(){
-        DrawerFragment drawerFragment = new DrawerFragment();
-        drawerFragment.setOnMenuClickListener(new DrawerFragment.OnMenuClickListener() {
+        MenuFragment drawerFragment = new MenuFragment();
+        drawerFragment.setOnMenuActionListener(new MenuFragment.OnMenuActionListener() {
             @Override
-            public void onMenuClick() {
+            public void onAction() {
                 binding.drawerLayout.closeDrawer(Gravity.START);
             }
         });
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements AppListLi
         // the switch itself starts hidden.
         binding.content.powerSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (VbService.getInstance() != null) {
-                VbService.getInstance().setEnabled(!isChecked);
+                VbService.getInstance().setLoudnessEnabled(!isChecked);
             }
         });
 
@@ -148,6 +148,11 @@ public class MainActivity extends BaseActivity<MainBinding> implements AppListLi
             binding.content.bannerAd.setVisibility(View.GONE);
         }
         return null;
+    }
+
+    /** Hides the banner once the ads are removed. */
+    public void hideAds() {
+        binding.content.bannerAd.setVisibility(View.GONE);
     }
 
     private void openSettings(final View view){
@@ -195,7 +200,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements AppListLi
         // The service refreshes only when RequestUtils reports it handled this request code.
         if (RequestUtils.handleActivityResult(this, requestCode)){
             if (VbService.getInstance() != null){
-                VbService.getInstance().refresh();
+                VbService.getInstance().scheduleRefresh();
             }
         }
     }
@@ -223,8 +228,8 @@ public class MainActivity extends BaseActivity<MainBinding> implements AppListLi
         super.onNewIntent(intent);
         // A theme picked in ThemeActivity reaches this existing instance through onNewIntent, so
         // the fragment is replaced only when the saved id differs.
-        if (currentTheme != ThemeSettings.getInstance().getTheme()) {
-            switchTheme(ThemeSettings.getInstance().getTheme());
+        if (currentTheme != SettingsStore.getInstance().getTheme()) {
+            switchTheme(SettingsStore.getInstance().getTheme());
         }
     }
 
@@ -249,7 +254,8 @@ public class MainActivity extends BaseActivity<MainBinding> implements AppListLi
             AppListHelper.showRateDialog(this);
         }
 
-        binding.content.bannerAd.reload();
+        binding.content.bannerAd.unloadAd();
+        binding.content.bannerAd.loadAd();
 
         // Show banner ad only if not hidden & consent not yet given
         boolean showAd = !ConsentManager.isConsentGiven() && NetworkUtils.isNetworkAvailable(this) && !AppListHelper.isAdHidden();
@@ -262,7 +268,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements AppListLi
         // The theme fragment must exist before listeners run, and the app list loads last because
         // its callback refreshes a panel from the binding.
         showDrawerFragment();
-        switchTheme(ThemeSettings.getInstance().getTheme());
+        switchTheme(SettingsStore.getInstance().getTheme());
         setupListeners();
         registerExitReceiver();
         loadAppList();
@@ -287,7 +293,8 @@ public class MainActivity extends BaseActivity<MainBinding> implements AppListLi
     public boolean onItemsUpdated(ArrayList appList) {
         AppListHelper.updateAppList(appList);
         AppListHelper.refreshAppList(this);
-        binding.content.bannerAd.reload();
+        binding.content.bannerAd.unloadAd();
+        binding.content.bannerAd.loadAd();
         boolean showAd = !ConsentManager.isConsentGiven() && NetworkUtils.isNetworkAvailable(this) && !AppListHelper.isAdHidden();
         binding.content.bannerAd.setVisibility(showAd ? View.VISIBLE : View.GONE);
         return true;

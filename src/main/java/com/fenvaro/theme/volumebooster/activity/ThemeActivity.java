@@ -20,8 +20,8 @@ import kotlin.Unit;
 import databinding.ThemeBinding;
 import adapter.ThemeAdapter;
 import core.ConsentManager;
-import core.PageTransformer;
-import core.ThemeSettings;
+import app.volume.SettingsStore;
+import app.volume.ZoomOutPageTransformer;
 import res.Drawables;
 import res.Ids;
 import util.AdRunner;
@@ -52,7 +52,7 @@ public class ThemeActivity extends BaseThemeActivity<ThemeBinding> implements Vi
     private Unit handleConsent(Boolean granted) {
         if (granted) {
             AppListHelper.setConsentGiven(this, true);
-            binding.adBanner.show();
+            binding.adBanner.loadAd();
             updateIcon(false);
         }
         return null;
@@ -75,7 +75,7 @@ public class ThemeActivity extends BaseThemeActivity<ThemeBinding> implements Vi
         if (theme == 2 && !ConsentManager.isConsentGiven()) {
             ConsentManager.openConsentSettings(this);
         } else {
-            ThemeSettings.getInstance().setTheme(this, theme);
+            SettingsStore.getInstance().setTheme(this, theme);
             // The theme is saved before the ad runs, so it persists even if MainActivity never
             // opens.
             AdRunner.show(this, () -> openMain());
@@ -100,7 +100,7 @@ public class ThemeActivity extends BaseThemeActivity<ThemeBinding> implements Vi
     public void onBackPressed() {
         // Back shows an ad only when a theme is already saved; otherwise the default back behavior
         // applies right away.
-        if (ThemeSettings.getInstance().getTheme() >= 0) {
+        if (SettingsStore.getInstance().getTheme() >= 0) {
             AdRunner.show(this, () -> finishWithBack());
         } else {
             super.onBackPressed();
@@ -142,7 +142,7 @@ public class ThemeActivity extends BaseThemeActivity<ThemeBinding> implements Vi
 
         // Three matches the number of pages, so every preview stays attached while swiping.
         binding.themePager.setOffscreenPageLimit(3);
-        binding.themePager.setPageTransformer(new PageTransformer());
+        binding.themePager.setPageTransformer(new ZoomOutPageTransformer());
         binding.themePager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -179,12 +179,13 @@ public class ThemeActivity extends BaseThemeActivity<ThemeBinding> implements Vi
         });
 
         // If a theme is already chosen, show its page and hide the choose button
-        if (ThemeSettings.getInstance().getTheme() >= 0) {
+        if (SettingsStore.getInstance().getTheme() >= 0) {
             // The saved id is used directly as a page index, so it must stay within the three
             // preview pages.
-            binding.themePager.setCurrentItem(ThemeSettings.getInstance().getTheme(), false);
+            binding.themePager.setCurrentItem(SettingsStore.getInstance().getTheme(), false);
             binding.chooseThemeButton.setVisibility(View.GONE);
-            binding.adBanner.refresh();
+            binding.adBanner.unloadAd();
+            binding.adBanner.loadAd();
         } else {
             binding.themePager.setCurrentItem(0, false);
             binding.chooseThemeButton.setVisibility(View.VISIBLE);

@@ -121,10 +121,10 @@ public class MenuFragment extends BaseFragment {
 		// the view.
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_vibration, menuVibration, false);
 
-		new AlertDialog.Builder(A())
-				.setTitle(N().getString(R.string.media_vibration))
+		new AlertDialog.Builder(requireContext())
+				.setTitle(getResources().getString(R.string.media_vibration))
 				.setView(contentView)
-				.setPositiveButton(N().getString(R.string.main_ok), new DialogInterface.OnClickListener() {
+				.setPositiveButton(getResources().getString(R.string.main_ok), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// the button only closes the dialog
@@ -209,7 +209,7 @@ public class MenuFragment extends BaseFragment {
 				PromotionUtils.rateApp(activity);
 				break;
 			case R.id.menu_feed_back:
-				FeedbackActivity.startFeedbackActivity(activity, androidx.appcompat.app.e_2.j());
+				FeedbackActivity.startFeedbackActivity(activity, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
 				break;
 			case R.id.menu_check_update:
 				PromotionManager.checkForUpdate(activity);
@@ -226,8 +226,8 @@ public class MenuFragment extends BaseFragment {
 	}
 
 	@Override
-	public void v0() {
-		super.v0();
+	public void onDestroy() {
+		super.onDestroy();
 		// Clearing all callbacks stops the 10-second promotion loop when the fragment is torn
 		// down.
 		if (handler != null) {

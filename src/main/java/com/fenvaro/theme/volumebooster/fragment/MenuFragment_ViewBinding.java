@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import volume.booster.soundamplifier.R;
 
@@ -20,16 +21,16 @@ public class MenuFragment_ViewBinding implements Unbinder {
 
     // Each lookup passes the field name so a missing or wrong-typed view can be reported against
     // it.
-    target.menuVibration = butterknife.c.a_2.c(source, R.id.menu_vibration, "field 'menuVibration'", LinearLayout.class);
-    target.menuTheme = butterknife.c.a_2.c(source, R.id.menu_theme, "field 'menuTheme'", LinearLayout.class);
-    target.menuRemoveAd = butterknife.c.a_2.c(source, R.id.menu_remove_ad, "field 'menuRemoveAd'", LinearLayout.class);
-    target.menuRate = butterknife.c.a_2.c(source, R.id.menu_rate, "field 'menuRate'", LinearLayout.class);
-    target.menuCheckUpdate = butterknife.c.a_2.c(source, R.id.menu_check_update, "field 'menuCheckUpdate'", LinearLayout.class);
-    target.menuFeedBack = butterknife.c.a_2.c(source, R.id.menu_feed_back, "field 'menuFeedBack'", LinearLayout.class);
-    target.menuPrivacy = butterknife.c.a_2.c(source, R.id.menu_privacy, "field 'menuPrivacy'", LinearLayout.class);
-    target.promotionPlayIconLayoutIcon = butterknife.c.a_2.c(source, R.id.promotion_play_icon_layout_icon, "field 'promotionPlayIconLayoutIcon'", ImageView.class);
-    target.promotionPlayIconLayoutAppInfo = butterknife.c.a_2.c(source, R.id.promotion_play_icon_layout_app_info, "field 'promotionPlayIconLayoutAppInfo'", TextView.class);
-    target.promotionPlayIconLayout = butterknife.c.a_2.c(source, R.id.promotion_play_icon_layout, "field 'promotionPlayIconLayout'", LinearLayout.class);
+    target.menuVibration = Utils.findRequiredViewAsType(source, R.id.menu_vibration, "field 'menuVibration'", LinearLayout.class);
+    target.menuTheme = Utils.findRequiredViewAsType(source, R.id.menu_theme, "field 'menuTheme'", LinearLayout.class);
+    target.menuRemoveAd = Utils.findRequiredViewAsType(source, R.id.menu_remove_ad, "field 'menuRemoveAd'", LinearLayout.class);
+    target.menuRate = Utils.findRequiredViewAsType(source, R.id.menu_rate, "field 'menuRate'", LinearLayout.class);
+    target.menuCheckUpdate = Utils.findRequiredViewAsType(source, R.id.menu_check_update, "field 'menuCheckUpdate'", LinearLayout.class);
+    target.menuFeedBack = Utils.findRequiredViewAsType(source, R.id.menu_feed_back, "field 'menuFeedBack'", LinearLayout.class);
+    target.menuPrivacy = Utils.findRequiredViewAsType(source, R.id.menu_privacy, "field 'menuPrivacy'", LinearLayout.class);
+    target.promotionPlayIconLayoutIcon = Utils.findRequiredViewAsType(source, R.id.promotion_play_icon_layout_icon, "field 'promotionPlayIconLayoutIcon'", ImageView.class);
+    target.promotionPlayIconLayoutAppInfo = Utils.findRequiredViewAsType(source, R.id.promotion_play_icon_layout_app_info, "field 'promotionPlayIconLayoutAppInfo'", TextView.class);
+    target.promotionPlayIconLayout = Utils.findRequiredViewAsType(source, R.id.promotion_play_icon_layout, "field 'promotionPlayIconLayout'", LinearLayout.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.fenvaro.theme.volumebooster.view.EffectView;
 import com.fenvaro.theme.volumebooster.view.LeftVisualizerView;
 import com.fenvaro.theme.volumebooster.view.LevelButton;
 import com.fenvaro.theme.volumebooster.view.RightVisualizerView;
-import com.fenvaro.theme.volumebooster.visualizer.VisualizerController;
+import app.volume.VisualizerController;
 
 import common.audio.equalizer.player.PlayerLauncher;
 import common.audio.player.song.SongInfoHelper;
@@ -39,7 +39,7 @@ import volume.booster.soundamplifier.R;
  * Fragment for one volume-booster theme. The theme number from the arguments picks the layout and
  * how many level buttons and which levels they carry.
  */
-public class ThemeFragment extends MusicPlayerReceiver {
+public class ThemeFragment extends BaseFragment {
 
     @BindView(R.id.leftVisualizerView)
     LeftVisualizerView leftVisualizerView;
@@ -126,7 +126,7 @@ public class ThemeFragment extends MusicPlayerReceiver {
 
     /**
      * The theme travels in the arguments bundle under "theme", so it is still there when the
-     * fragment is recreated. p0 reads it back.
+     * fragment is recreated. onCreate reads it back.
      */
     public static ThemeFragment newInstance(int theme) {
 
@@ -134,7 +134,7 @@ public class ThemeFragment extends MusicPlayerReceiver {
         args.putInt("theme", theme);
 
         ThemeFragment fragment = new ThemeFragment();
-        fragment.v1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -144,7 +144,7 @@ public class ThemeFragment extends MusicPlayerReceiver {
      */
     private void setLevel(int i) {
         int newLevel = seekbar.getProgress() == i ? 0 : i;
-        seekbar.updateProgress(newLevel, true);
+        seekbar.animateProgress(newLevel, true);
         updateLevelButtons(newLevel);
     }
 
@@ -188,10 +188,10 @@ public class ThemeFragment extends MusicPlayerReceiver {
             if (playing) {
                 ivPlay.setImageResource(R.drawable.btn_pause_selector);
                 if (visualizerController != null) {
-                    visualizerController.start();
+                    visualizerController.refresh();
                 }
                 if (effectView != null) {
-                    effectView.startEffect();
+                    effectView.startWave();
                 }
             } else {
                 ivPlay.setImageResource(R.drawable.btn_play_selector);
@@ -199,7 +199,7 @@ public class ThemeFragment extends MusicPlayerReceiver {
                     visualizerController.stop();
                 }
                 if (effectView != null) {
-                    effectView.stopEffect();
+                    effectView.shrinkBars();
                 }
             }
         }
@@ -214,7 +214,7 @@ public class ThemeFragment extends MusicPlayerReceiver {
         // 获取当前播放的曲目名和艺术家
         if (!stateKnown || (audioManager != null && audioManager.isMusicActive())) {
             if (!SongInfoHelper.Companion.isValid(SongInfoHelper.Companion.updateFromIntent(intent, tvSong, tvArtist))) {
-                Toast.makeText(A(), N().getString(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), getResources().getString(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -224,11 +224,11 @@ public class ThemeFragment extends MusicPlayerReceiver {
     }
 
     /**
-     * This runs after p0 has set themeStyle, so the right layout is inflated. 1 maps to theme02, 2
+     * This runs after onCreate has set themeStyle, so the right layout is inflated. 1 maps to theme02, 2
      * to theme03, and any other value falls back to theme01.
      */
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         if (themeStyle == 1) {
             return R.layout.fragment_theme02;
         } else if (themeStyle == 2) {
@@ -270,8 +270,8 @@ public class ThemeFragment extends MusicPlayerReceiver {
      * manager. Broadcasts missed while away are not replayed.
      */
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         updatePlayState();
     }
 
@@ -281,10 +281,10 @@ public class ThemeFragment extends MusicPlayerReceiver {
                 ivPlay.setImageResource(R.drawable.btn_pause_selector);
             }
             if (visualizerController != null) {
-                visualizerController.start();
+                visualizerController.refresh();
             }
             if(effectView!=null){
-                effectView.startEffect();
+                effectView.startWave();
             }
         } else {
             if (ivPlay != null) {
@@ -293,7 +293,7 @@ public class ThemeFragment extends MusicPlayerReceiver {
                     visualizerController.stop();
                 }
                 if(effectView!=null){
-                    effectView.stopEffect();
+                    effectView.shrinkBars();
                 }
             }
         }
@@ -324,19 +324,19 @@ public class ThemeFragment extends MusicPlayerReceiver {
             }
         } else if (id == R.id.iv_prev) {
             if (!stateKnown || (audioManager != null && audioManager.isMusicActive())) {
-                PlayerControl.Companion.previous(A());
+                PlayerControl.Companion.previous(requireContext());
             } else if (equalizerView != null) {
                 equalizerView.showPlayerList();
             }
         } else if (id == R.id.iv_play) {
             if (!stateKnown || (audioManager != null && audioManager.isMusicActive())) {
-                PlayerControl.Companion.togglePlay(A());
+                PlayerControl.Companion.togglePlay(requireContext());
             } else if (equalizerView != null) {
                 equalizerView.showPlayerList();
             }
         } else if (id == R.id.iv_next) {
             if (!stateKnown || (audioManager != null && audioManager.isMusicActive())) {
-                PlayerControl.Companion.next(A());
+                PlayerControl.Companion.next(requireContext());
             } else if (equalizerView != null) {
                 equalizerView.showPlayerList();
             }
@@ -402,18 +402,18 @@ public class ThemeFragment extends MusicPlayerReceiver {
         // applies the level to the service. Only user drags refresh the buttons and vibrate.
         seekbar.setOnProgressChangedListener(new ArcVolumeSeekbar.OnProgressChangedListener() {
             @Override
-            public void onStartTrackingTouch(ArcVolumeSeekbar seekBar) {
+            public void onTouchReleased(ArcVolumeSeekbar seekBar) {
                 int level = seekBar.getProgress();
                 updateLevelButtons(level);
                 if (VbService.getInstance() != null) {
-                    VbService.getInstance().saveLevel(level);
+                    VbService.getInstance().setVolumeLevel(level);
                 }
             }
 
             @Override
             public void onProgressChanged(int level, boolean fromUser) {
                 if (VbService.getInstance() != null) {
-                    VbService.getInstance().applyLevel(level);
+                    VbService.getInstance().applyVolume(level);
                 }
 
                 if (fromUser) {
@@ -449,9 +449,9 @@ public class ThemeFragment extends MusicPlayerReceiver {
      * gives theme01.
      */
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        Bundle bundle = y();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             themeStyle = bundle.getInt("theme", 0);
         }
@@ -462,8 +462,8 @@ public class ThemeFragment extends MusicPlayerReceiver {
      * is not registered throws.
      */
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
         visualizerController.release();
         try {
             musicReceiverHelper.unregister(activity, playbackReceiver);

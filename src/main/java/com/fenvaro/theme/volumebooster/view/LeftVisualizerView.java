@@ -152,8 +152,7 @@ public class LeftVisualizerView extends View implements Visualizer.OnDataCapture
      * called.
      */
     public void advance() {
-        // Wraps one before the end, so the last table entry is never shown.
-        if (levelIndex == LEVEL_TABLE_1.length - 1) {
+        if (levelIndex == LEVEL_TABLE_1.length) {
             levelIndex = 0;
         }
 

@@ -74,8 +74,7 @@ public class LevelButton extends FrameLayout {
     }
 
     public void setBtnChecked(boolean checked) {
-        // The checked state shows the resource named uncheckedResId and vice versa.
-        icon.setImageResource(checked ? uncheckedResId : checkedResId);
+        icon.setImageResource(checked ? checkedResId : uncheckedResId);
         label.setTextColor(checked ? getContext().getResources().getColor(Colors.ACCENT) : getContext().getResources().getColor(Colors.MUTED));
 
         // The pulse plays only on a transition from unselected to checked, so repeated checked
