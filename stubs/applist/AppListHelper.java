@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ import app.gift.GiftFragment;
 public final class AppListHelper {
 
     private static final String PREFS = "app_list_helper";
-    /** The rate prompt is due once, at this resume of the main screen. */
+    /** The rate prompt is due from this resume of the main screen on, until the app is rated. */
     private static final int RATE_AT_RESUME = 3;
 
     private static final ArrayList<String> appList = new ArrayList<>();
@@ -79,7 +80,9 @@ public final class AppListHelper {
         SharedPreferences prefs = prefs(activity);
         int resumes = prefs.getInt("resume_count", 0) + 1;
         prefs.edit().putInt("resume_count", resumes).apply();
-        rateDue = resumes == RATE_AT_RESUME;
+        // APP_RATE is what the rate dialog writes once a rating is chosen
+        rateDue = resumes >= RATE_AT_RESUME
+                && !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("APP_RATE", false);
     }
 
     public static boolean needsRate() {
