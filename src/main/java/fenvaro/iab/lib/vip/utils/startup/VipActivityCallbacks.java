@@ -5,11 +5,12 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.config.BillingManager;
+import common.SimpleActivityLifecycleCallbacks;
 
 /**
  * Closes the billing connection when the last activity of the app is destroyed.
  */
-final class VipActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+final class VipActivityCallbacks extends SimpleActivityLifecycleCallbacks {
     private int created;
 
     static Application.ActivityLifecycleCallbacks callbacks() {
@@ -27,25 +28,5 @@ final class VipActivityCallbacks implements Application.ActivityLifecycleCallbac
         if (created == 0) {
             BillingManager.Companion.getInstance().reset();
         }
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }
