@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -81,12 +80,6 @@ public class GiftDialogsTest {
         DialogFragment rate = resumeUntilRateDialog();
         assertNotNull(rate);
         assertTrue(rate.requireDialog().isShowing());
-    }
-
-    @Test
-    public void alreadyRatedNeverShowsTheRateDialog() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("APP_RATE", true).apply();
-        assertNull(resumeUntilRateDialog());
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.startup.InitializationProvider;
 
 import com.fenvaro.theme.volumebooster.activity.LaunchActivity;
 
@@ -48,6 +49,10 @@ public class StartApp {
     public void start() throws Exception {
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
+        // Android creates the manifest's providers before the first activity; androidx.startup's runs the
+        // VIP initializer there. Robolectric registers it but does not create it, so do that here.
+        Robolectric.setupContentProvider(InitializationProvider.class,
+                "volume.booster.soundamplifier.androidx-startup");
         String name = System.getProperty("start.activity", "");
         Intent next = new Intent(RuntimeEnvironment.getApplication(),
                 name.isEmpty() ? LaunchActivity.class : Class.forName(name));
