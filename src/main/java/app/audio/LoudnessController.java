@@ -105,6 +105,7 @@ public final class LoudnessController {
             if (this.le == null) {
                 this.le = new LoudnessEnhancer(i2);
             } else if (this.sessionId != i2) {
+                this.le.release();
                 this.le = new LoudnessEnhancer(i2);
             }
         } catch (Exception e) {
@@ -180,7 +181,8 @@ public final class LoudnessController {
 
     /**
      * targetGain is stored only when i differs from the effect's current gain. That gain is a
-     * float and is truncated by the cast.
+     * float and is truncated by the cast. While disabled the effect keeps gain 0, as
+     * recreateEnhancer sets it, and the stored gain applies once it is enabled again.
      */
     public final synchronized void setGain(int i) {
         if (this.le == null) {
@@ -194,7 +196,7 @@ public final class LoudnessController {
                 if (i != ((int) loudnessEnhancer.getTargetGain())) {
                     Logger.warn("setGain_gain=" + i);
                     this.targetGain = i;
-                    loudnessEnhancer.setTargetGain(i);
+                    loudnessEnhancer.setTargetGain(this.enabled ? i : 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,6 +217,7 @@ public final class LoudnessController {
                 if (this.le == null) {
                     this.le = new LoudnessEnhancer(i);
                 } else if (this.sessionId != i) {
+                    this.le.release();
                     this.le = new LoudnessEnhancer(i);
                 }
             } catch (Exception e) {

@@ -53,8 +53,8 @@ public class VisualizerController {
                 leftView.stop();
             }
         } catch (Exception e) {
-            // Any failure during setup drops the half-built visualizer and detaches it from the
-            // view.
+            // Any failure during setup releases the half-built visualizer and detaches it from
+            // the view.
             e.printStackTrace();
             release();
         }
@@ -63,6 +63,7 @@ public class VisualizerController {
     public void release() {
         if (visualizer != null) {
             visualizer.setEnabled(false);
+            visualizer.release();
             visualizer = null;
         }
 
@@ -79,6 +80,7 @@ public class VisualizerController {
         try {
             if (visualizer != null) {
                 visualizer.setEnabled(false);
+                visualizer.release();
                 visualizer = null;
             }
             if (leftView != null) {
@@ -99,6 +101,7 @@ public class VisualizerController {
             } else {
                 if (visualizer != null) {
                     visualizer.setEnabled(false);
+                    visualizer.release();
                     visualizer = null;
                 }
                 if (leftView != null) {
@@ -116,6 +119,7 @@ public class VisualizerController {
         try {
             if (visualizer != null) {
                 visualizer.setEnabled(false);
+                visualizer.release();
                 visualizer = null;
             }
             if (leftView != null) {

@@ -277,6 +277,8 @@ class NowPlayingMonitor(private val context: Context?, settings: Settings?) {
         job?.cancel()
         delayHandler.removeCallbacks(stateRunnable)
         timerHandler.removeCallbacks(timeoutRunnable)
+        // Music info queued by the receiver is dropped too, so none is handled after the stop.
+        messageHandler.removeCallbacksAndMessages(null)
         // Clearing the stored package keeps a stale player from surviving a stop.
         NowPlayingStore.getInstance().setPackageName("")
     }
@@ -372,9 +374,8 @@ class NowPlayingMonitor(private val context: Context?, settings: Settings?) {
         }
 
         fun isPlayingFromInfo(info: Array<String>): Boolean {
-            // Expects the array from parseSongInfo; index 1 is the views-updated flag, not the
-            // playing flag in index 2.
-            return "1" == info[1]
+            // Expects the array from parseSongInfo; index 2 is the playing flag.
+            return "1" == info[2]
         }
 
         fun resetViews(artistView: TextView?, nameView: TextView?) {

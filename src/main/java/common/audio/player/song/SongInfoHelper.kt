@@ -12,7 +12,8 @@ class SongInfoHelper {
         fun updateFromIntent(intent: Intent, nameView: TextView?, artistView: TextView?): Array<String> =
             NowPlayingMonitor.parseSongInfo(intent, nameView, artistView)
 
-        fun isValid(info: Array<String>): Boolean = NowPlayingMonitor.isPlayingFromInfo(info)
+        /** Whether parseSongInfo updated the views (index 1). */
+        fun isValid(info: Array<String>): Boolean = "1" == info[1]
 
         fun clear(nameView: TextView?, artistView: TextView?) = NowPlayingMonitor.resetViews(artistView, nameView)
 

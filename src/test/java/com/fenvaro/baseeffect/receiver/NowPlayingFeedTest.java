@@ -3,6 +3,7 @@ package com.fenvaro.baseeffect.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import media.nowplaying.MusicActions;
+import media.nowplaying.NowPlayingMonitor;
 import music.MusicInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,28 @@ public class NowPlayingFeedTest {
         MusicInfo info = new MIUIMusicReceiver().parseBundle("com.spotify.music.metadatachanged", b);
         assertNotNull(info);
         assertEquals("com.spotify.music", info.getPackageName());
+    }
+
+    @Test
+    public void songInfoOfAPausedPlayerIsNotPlaying() {
+        Intent songInfo = new Intent().putExtra("name", "Song A").putExtra("isStatePlayer", false);
+        String[] info = NowPlayingMonitor.MusicInfoHelper.parseSongInfo(songInfo, null, null);
+        assertFalse(NowPlayingMonitor.MusicInfoHelper.isPlayingFromInfo(info));
+    }
+
+    @Test
+    public void musicInfoStillQueuedWhenTheServiceStopsIsDropped() {
+        ServiceController<VbService> service = Robolectric.buildService(VbService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        MusicInfo music = new MusicInfo();
+        music.setTrack("Song A");
+        music.setPackageName("com.example.player");
+        app.sendBroadcast(new Intent(MusicActions.musicInfoAction(app)).setPackage(app.getPackageName())
+                .putExtra("music", music));
+        shadowOf(Looper.getMainLooper()).idle(); // received; its parsing waits 100 ms
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String songInfo = MusicActions.songInfoAction(app);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> songInfo.equals(i.getAction())));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
@@ -440,8 +441,14 @@ public class ThemeFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("volume.booster.soundamplifier.COMPARE_SONGINFO");
         filter.addAction("volume.booster.soundamplifier.notify_level_action");
-        filter.addAction("com.kuxun.equalizer.or.musicplayer.vb.status");
-        activity.registerReceiver(playbackReceiver, filter);
+        // The service's song info and the notification's level come from this app only; the
+        // equalizer app's status comes from outside.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(playbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(playbackReceiver, filter);
+        }
+        activity.registerReceiver(playbackReceiver, new IntentFilter("com.kuxun.equalizer.or.musicplayer.vb.status"));
     }
 
     /**

@@ -116,14 +116,17 @@ public class VbService extends BaseSlaveService {
         IntentFilter filter = new IntentFilter();
         filter.addAction("volume.booster.soundamplifier.notify_close_action");
         filter.addAction("volume.booster.soundamplifier.notify_level_action");
-        filter.addAction("com.fenvaro.volumebooster.SERVICE_DESTROY_AND_RELEASE");
+        IntentFilter releaseFilter = new IntentFilter("com.fenvaro.volumebooster.SERVICE_DESTROY_AND_RELEASE");
 
-        // From API 33 a flag is required; 2 is RECEIVER_EXPORTED, so these actions are also
-        // accepted from other packages.
+        // From API 33 a flag is required; 4 is RECEIVER_NOT_EXPORTED, so the notification's close
+        // and level actions come from this app only, and 2 (RECEIVER_EXPORTED) lets the other
+        // apps' release action in.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.registerReceiver(this.receiver, filter, 2);
+            this.registerReceiver(this.receiver, filter, 4);
+            this.registerReceiver(this.receiver, releaseFilter, 2);
         } else {
             this.registerReceiver(this.receiver, filter);
+            this.registerReceiver(this.receiver, releaseFilter);
         }
     }
 

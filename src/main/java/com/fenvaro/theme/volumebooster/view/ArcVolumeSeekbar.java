@@ -87,6 +87,8 @@ public class ArcVolumeSeekbar extends View {
         this.max = max;
         this.postInvalidate();
         if (this.progress > this.max) {
+            // Forced, since progress already equals the new max when updateAngle compares it.
+            this.forceUpdate = true;
             this.progress = this.max;
             this.setProgressInternal(this.progress);
         }
@@ -375,6 +377,11 @@ public class ArcVolumeSeekbar extends View {
                         this.userDragging = false;
                         this.thumbPressed = true;
                         this.animating = false;
+                        // A running progress animation stops, so it doesn't move the thumb under
+                        // the finger.
+                        if (this.animator != null) {
+                            this.animator.cancel();
+                        }
                         this.lastTouchAngle = this.calculateAngle(this.centerX, this.centerY, event.getX(), event.getY());
                         // Keeps a scrolling parent from taking over the gesture during the drag.
                         this.getParent().requestDisallowInterceptTouchEvent(true);

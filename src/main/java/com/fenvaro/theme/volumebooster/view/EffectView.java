@@ -70,12 +70,11 @@ public class EffectView extends FrameLayout {
                 bar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // Removed on first callback so the pivot is set once per bar rather than
-                        // on every layout pass.
-                        bar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         // A zero height would put the pivot at the top, so the bar would scale
-                        // from its top edge instead of its bottom.
+                        // from its top edge instead of its bottom; the listener stays until a
+                        // pass gives a height, so the pivot is set once per bar.
                         if (bar.getHeight() > 0) {
+                            bar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             bar.setPivotY(bar.getHeight());
                         }
                     }

@@ -45,9 +45,11 @@ public class LevelButton extends FrameLayout {
 
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.LEVEL_BUTTON);
-            // getString returns null when the attribute is absent, replacing the "0" default with
-            // no text.
-            text = typedArray.getString(Styleable.LEVEL_BUTTON_TEXT);
+            // getString returns null when the attribute is absent; the "0" default stays then.
+            String textAttr = typedArray.getString(Styleable.LEVEL_BUTTON_TEXT);
+            if (textAttr != null) {
+                text = textAttr;
+            }
             textSize = typedArray.getInteger(Styleable.LEVEL_BUTTON_TEXT_SIZE, 13);
             checkedResId = typedArray.getResourceId(Styleable.LEVEL_BUTTON_CHECKED, Drawables.LEVEL_CHECKED);
             uncheckedResId = typedArray.getResourceId(Styleable.LEVEL_BUTTON_UNCHECKED, Drawables.LEVEL_UNCHECKED);

@@ -3,6 +3,7 @@ package com.fenvaro.theme.volumebooster.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.audiofx.LoudnessEnhancer;
+import android.media.audiofx.Visualizer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -40,9 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVisualizer;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -87,6 +95,12 @@ public class MainActivityTest {
         Field le = LoudnessController.class.getDeclaredField("le");
         le.setAccessible(true);
         return (LoudnessEnhancer) le.get(controller.get(service));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static String text(Activity activity, int id) {
@@ -177,6 +191,42 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         send(new Intent(MusicActions.playStateAction(app)).putExtra("isPlaying", true));
         assertNotEquals(0, ((byte[]) levels.get(meter))[0]);
+    }
+
+    /** A device's visualizer, which reports its capture sizes (Robolectric's reports none). */
+    @Implements(Visualizer.class)
+    public static class ShadowSizedVisualizer extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSizedVisualizer.class)
+    public void visualizerIsReleasedWhenPlaybackStops() throws Exception {
+        Activity main = openMain();
+        musicPlaying();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        send(new Intent(MusicActions.playStateAction(app)).putExtra("isPlaying", true));
+        Visualizer visualizer = (Visualizer) field(field(field(main, "themeFragment"), "visualizerController"), "visualizer");
+        assertTrue(visualizer.getEnabled());
+
+        send(new Intent(MusicActions.playStateAction(app)).putExtra("isPlaying", false));
+        assertThrows(IllegalStateException.class, visualizer::getEnabled);
+    }
+
+    @Test
+    public void songInfoAndLevelActionsAreTakenFromThisAppOnly() {
+        openMain();
+        int found = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction("volume.booster.soundamplifier.COMPARE_SONGINFO")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertEquals(1, found);
     }
 
     @Test

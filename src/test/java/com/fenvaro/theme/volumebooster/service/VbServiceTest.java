@@ -3,12 +3,14 @@ package com.fenvaro.theme.volumebooster.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.audiofx.LoudnessEnhancer;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBuild;
 
 import app.audio.LoudnessController;
 import app.textcolor.TextColorResolver;
@@ -59,13 +63,17 @@ public class VbServiceTest {
                 .findViewById(res.Ids.tv_level)).getText().toString();
     }
 
-    /** The enhancer the service's LoudnessController holds (Robolectric lists no effects on SDK 35). */
-    private static LoudnessEnhancer enhancer(VbService service) throws ReflectiveOperationException {
+    private static LoudnessController controller(VbService service) throws ReflectiveOperationException {
         Field controller = VbService.class.getDeclaredField("loudnessEffect");
         controller.setAccessible(true);
+        return (LoudnessController) controller.get(service);
+    }
+
+    /** The enhancer the service's LoudnessController holds (Robolectric lists no effects on SDK 35). */
+    private static LoudnessEnhancer enhancer(VbService service) throws ReflectiveOperationException {
         Field le = LoudnessController.class.getDeclaredField("le");
         le.setAccessible(true);
-        return (LoudnessEnhancer) le.get(controller.get(service));
+        return (LoudnessEnhancer) le.get(controller(service));
     }
 
     @Test
@@ -84,6 +92,45 @@ public class VbServiceTest {
         assertEquals(12500f, enhancer(service).getTargetGain(), 0f);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         assertEquals("125", shownLevel(shadowOf(nm).getNotification(ServiceNotification.NOTIFICATION_ID)));
+    }
+
+    @Test
+    public void levelSetWhileTheBoostIsOffWaitsUntilItIsOn() throws ReflectiveOperationException {
+        VbService service = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the startup task has run
+        service.setLoudnessEnabled(false);
+        send(new Intent("volume.booster.soundamplifier.notify_level_action").putExtra("level", 125));
+        assertEquals(0f, enhancer(service).getTargetGain(), 0f);
+        service.setLoudnessEnabled(true);
+        assertEquals(12500f, enhancer(service).getTargetGain(), 0f);
+    }
+
+    @Test
+    public void aNewAudioSessionReleasesTheOldEnhancer() throws ReflectiveOperationException {
+        VbService service = start();
+        LoudnessEnhancer onOutputMix = enhancer(service);
+        controller(service).initialize(true, 3000, 7);
+        assertThrows(IllegalStateException.class, onOutputMix::getEnabled);
+
+        ShadowBuild.setModel("SM-J3110"); // a model whose effect follows the player's session
+        LoudnessEnhancer onSeven = enhancer(service);
+        controller(service).updateSessionId(9, true);
+        assertThrows(IllegalStateException.class, onSeven::getEnabled);
+        assertEquals(9, controller(service).getSessionId());
+    }
+
+    @Test
+    public void notificationActionsAreTakenFromThisAppOnly() {
+        start();
+        int found = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction("volume.booster.soundamplifier.notify_close_action")
+                    || wrapper.getIntentFilter().hasAction("volume.booster.soundamplifier.notify_level_action")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertTrue(found > 0);
     }
 
     @Test
