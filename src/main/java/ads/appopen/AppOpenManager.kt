@@ -313,6 +313,7 @@ class AppOpenManager private constructor(private val application: Application) :
     private fun tryShowOnForeground() {
         if (!canShowAds()) return
         if (!enabled) return
+        if (suppressed) return
 
         // A show left pending by showRewardAd restarts the load-and-show chain. The steps below
         // still run after it.
@@ -527,9 +528,8 @@ class AppOpenManager private constructor(private val application: Application) :
         callback: AppOpenShowCallback? = null
     ) {
         if (!canShowAds()) return
-        // Every source with an available app-open ad is shown, not just the first. A source whose
-        // ad can show without an activity gets a throwaway container. Otherwise the host activity
-        // is started.
+        // Only the first source with an available app-open ad is shown. A source whose ad can show
+        // without an activity gets a throwaway container. Otherwise the host activity is started.
         for (source in adSources) {
             val appOpen = source.getAdLoader(4) as? AppOpenAdLoader
                 appOpen?.let {
@@ -540,6 +540,7 @@ class AppOpenManager private constructor(private val application: Application) :
                         } else {
                             AppOpenAdsActivity.start(activity)
                         }
+                        return
                     }
                 }
         }

@@ -107,7 +107,9 @@ object AdValueCollector {
                     }
                 }
                 if (currencyCode == "USD") {
-                    accumulateDailyRevenue(valueMicros)
+                    synchronized(AdValueCollector) {
+                        accumulateDailyRevenue(valueMicros)
+                    }
                 }
             }
         }
@@ -150,8 +152,8 @@ object AdValueCollector {
         }
 
     /**
-     * Callers outside the synchronized block can run this concurrently, since each property access
-     * is a separate prefs read or write.
+     * Runs under the AdValueCollector lock, since each property access is a separate prefs read or
+     * write and concurrent paid events would otherwise interleave them.
      */
     private fun accumulateDailyRevenue(valueMicros: Long) {
 

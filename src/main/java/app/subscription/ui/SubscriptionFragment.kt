@@ -134,11 +134,11 @@ class SubscriptionFragment : Fragment() {
             }
         }
 
-        view.findViewById<TextView>(R.id.refreshButtonView).paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        view.findViewById<TextView>(R.id.refreshButtonView).apply { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         view.findViewById<TextView>(R.id.refreshButtonView).setOnClickListener {
             onRefreshClicked(it)
         }
-        view.findViewById<TextView>(R.id.manageButtonView).paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        view.findViewById<TextView>(R.id.manageButtonView).apply { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         view.findViewById<TextView>(R.id.manageButtonView).setOnClickListener {
             onManageClicked(it)
         }
@@ -263,7 +263,7 @@ class SubscriptionFragment : Fragment() {
                 is OfferFound -> {
                     purchaseFailureFrameLayout.findViewById<TextView>(R.id.purchaseButtonView).let { textView ->
                         val dividerView = purchaseFailureFrameLayout.findViewById<View>(R.id.dividerView)
-                        textView.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                        textView.paintFlags = textView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                         textView.setOnClickListener { onPurchaseClick(state, fragment, it) }
                         // Without a plan there is nothing to retry, so the purchase link and its
                         // divider are hidden.

@@ -120,12 +120,12 @@ class VipFragment : Fragment() {
         }
         // 恢复购买
         view.findViewById<TextView>(ViewIds.restore).apply {
-            paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener { onRestoreClick() }
         }
         // 帮助
         view.findViewById<TextView>(ViewIds.help).apply {
-            paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener { onHelpClick() }
         }
         // 购买
@@ -169,7 +169,7 @@ class VipFragment : Fragment() {
                             val btnRetry = flRetry.findViewById<TextView>(ViewIds.offerButton)
                             val divider = flRetry.findViewById<View>(ViewIds.offerDivider)
                             btnRetry.apply {
-                                paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                                paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
                                 setOnClickListener {
                                     onOfferPurchase(state)
                                 }

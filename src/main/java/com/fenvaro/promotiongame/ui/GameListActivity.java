@@ -237,8 +237,8 @@ public class GameListActivity extends AppCompatActivity {
 
         boolean isTest = ((AbstractApplication) getApplication()).isTestMode();
         webView.loadUrl(isTest ?
-                "http://dev.h5host.example/h5dev/index.html" :
-                "http://h5host.example/h5game/menu/v2/index.html");
+                "https://dev.h5host.example/h5dev/index.html" :
+                "https://h5host.example/h5game/menu/v2/index.html");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -315,6 +315,7 @@ public class GameListActivity extends AppCompatActivity {
             @Override
             public void onFailed(LoadAdError adError) {
                 //加载失败
+                WebViewUtils.evaluateJs(webView, "javascript:window.AdUtil.onVideoAdLoaded(false)");
             }
 
             @Override

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Parcel;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.fenvaro.promotiongame.vo.Game;
 import game.promo.web.bridge.JsBridge;
 import promotion.game.res.R;
 
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameListActivityTest {
 
-    private static final String LIST_URL = "http://h5host.example/h5game/menu/v2/index.html";
+    private static final String LIST_URL = "https://h5host.example/h5game/menu/v2/index.html";
 
     private GameListActivity start(Intent intent) {
         return Robolectric.buildActivity(GameListActivity.class, intent).setup().get();
@@ -81,5 +83,15 @@ public class GameListActivityTest {
         bridge.checkVideoAdLoaded();
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:window.AdUtil.onVideoAdLoaded(false)", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aGameKeepsItsAdUrlThroughAParcel() {
+        Game game = new Game(3, Game.ORIENTATION_LANDSCAPE);
+        game.setAdUrl("https://ads.example/3");
+        Parcel parcel = Parcel.obtain();
+        game.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("https://ads.example/3", Game.CREATOR.createFromParcel(parcel).getAdUrl());
     }
 }

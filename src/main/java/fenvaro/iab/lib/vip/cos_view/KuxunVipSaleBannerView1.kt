@@ -68,7 +68,7 @@ class KuxunVipSaleBannerView1(context: Context, set: AttributeSet?) : BaseSaleBa
             if (state.hasCountdown() && state.endTime() != null) {
                 // Countdown length is the remaining time until endTime; an endTime already past
                 // gives a negative value.
-                cvTime.start(state.endTime()!! - System.currentTimeMillis())
+                cvTime.startCountdown(state.endTime()!! - System.currentTimeMillis())
                 // Alternate between the content text and the countdown every 10 seconds
                 animationJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                     while (isActive) {
@@ -85,7 +85,7 @@ class KuxunVipSaleBannerView1(context: Context, set: AttributeSet?) : BaseSaleBa
                 }
             } else {
                 // Without a countdown the content text is animated in once and stays.
-                cvTime.stop()
+                cvTime.cancelCountdown()
                 inTv = tvContent
                 outTv = cvTime
                 valueAnimator.start()

@@ -55,7 +55,7 @@ public final class TickRadioButton extends AnimatedCompoundButton {
         // Stroke grows from a twelfth of the diameter up to fillRadius. At full fill the ring
         // becomes a solid disc.
         strokeW = strokeW + (fillRadius - strokeW) * fillPercent;
-        paint.setColor(ColorUtils.blendARGB(fillColor, strokeColor, fillPercent));
+        paint.setColor(ColorUtils.blendARGB(strokeColor, fillColor, fillPercent));
         paint.setStrokeWidth(strokeW);
         // The stroke is centred on the path, so inset by half its width to keep the outer edge at
         // fillRadius.
