@@ -27,12 +27,17 @@ public class ActionReceiver extends BroadcastReceiver {
 
     public ActionReceiver withListener(Listener listener) {
         this.listener = listener;
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(this, filter);
-        }
+        registerPrivate(context, this, filter);
         return this;
+    }
+
+    /** Registers the receiver for the app's own broadcasts only (from API 33; every app's before). */
+    public static void registerPrivate(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public void unregister() {

@@ -95,18 +95,11 @@ public class VisualizerController {
 
     public void refresh() {
         try {
-            // When the visualizer can't be used, capture is torn down the same way stop does it.
+            // When the visualizer can't be used, capture is torn down by stop.
             if (SystemUtils.canUseVisualizer(context)) {
                 start();
             } else {
-                if (visualizer != null) {
-                    visualizer.setEnabled(false);
-                    visualizer.release();
-                    visualizer = null;
-                }
-                if (leftView != null) {
-                    leftView.stop();
-                }
+                stop();
             }
 
         } catch (Exception e) {

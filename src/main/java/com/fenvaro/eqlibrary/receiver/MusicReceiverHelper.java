@@ -3,9 +3,9 @@ package com.fenvaro.eqlibrary.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import media.nowplaying.MusicActions;
+import receiver.ActionReceiver;
 
 /**
  * Registers a screen's receiver for the song-info, play-state and song-cleared broadcasts of
@@ -18,11 +18,7 @@ public class MusicReceiverHelper {
         filter.addAction(MusicActions.songInfoAction(context));
         filter.addAction(MusicActions.playStateAction(context));
         filter.addAction(MusicActions.songClearedAction(context));
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        ActionReceiver.registerPrivate(context, receiver, filter);
     }
 
     public void unregister(Context context, BroadcastReceiver receiver) {

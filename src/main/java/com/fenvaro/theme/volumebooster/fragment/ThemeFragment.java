@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
@@ -33,6 +32,8 @@ import common.audio.player.utils.PlayerControl;
 import common.audio.player.utils.PlayerPrefs;
 
 import net.fenvaro.android.xmlparser.PrefUtils;
+
+import receiver.ActionReceiver;
 
 import volume.booster.soundamplifier.R;
 
@@ -443,11 +444,7 @@ public class ThemeFragment extends BaseFragment {
         filter.addAction("volume.booster.soundamplifier.notify_level_action");
         // The service's song info and the notification's level come from this app only; the
         // equalizer app's status comes from outside.
-        if (Build.VERSION.SDK_INT >= 33) {
-            activity.registerReceiver(playbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(playbackReceiver, filter);
-        }
+        ActionReceiver.registerPrivate(activity, playbackReceiver, filter);
         activity.registerReceiver(playbackReceiver, new IntentFilter("com.kuxun.equalizer.or.musicplayer.vb.status"));
     }
 

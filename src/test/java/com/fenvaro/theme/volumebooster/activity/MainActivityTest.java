@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.audio.LoudnessController;
 import app.guide.GuideStatusKt;
 import app.volume.SettingsStore;
 import com.fenvaro.theme.volumebooster.CooApplication;
@@ -89,18 +88,14 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static LoudnessEnhancer enhancer(VbService service) throws ReflectiveOperationException {
-        Field controller = VbService.class.getDeclaredField("loudnessEffect");
-        controller.setAccessible(true);
-        Field le = LoudnessController.class.getDeclaredField("le");
-        le.setAccessible(true);
-        return (LoudnessEnhancer) le.get(controller.get(service));
-    }
-
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    private static LoudnessEnhancer enhancer(VbService service) throws ReflectiveOperationException {
+        return (LoudnessEnhancer) field(field(service, "loudnessEffect"), "le");
     }
 
     private static String text(Activity activity, int id) {
