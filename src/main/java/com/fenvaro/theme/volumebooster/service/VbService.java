@@ -49,21 +49,21 @@ public class VbService extends BaseSlaveService {
     private MediaPlayer mediaPlayer;
     private ActionNotifier notifier;
     private SensorHelper sensorHelper;
-    private VolumeNotification eqController;
-    private NowPlayingMonitor effect;
+    private VolumeNotification volumeNotification;
+    private NowPlayingMonitor nowPlaying;
     private LoudnessController loudnessEffect;
-    private int sliderProgress = 0;
+    private int pendingSessionId = 0;
     private int volume;
 
     /**
-     * Runs 200 ms after the last session change and passes the most recent sliderProgress, so a
+     * Runs 200 ms after the last session change and passes the most recent pendingSessionId, so a
      * burst of changes makes only one updateSessionId call.
      */
-    private Runnable progressRunnable = new Runnable() {
+    private Runnable sessionRunnable = new Runnable() {
         @Override
         public void run() {
             if (loudnessEffect != null) {
-                loudnessEffect.updateSessionId(sliderProgress, isLoudnessEnabled());
+                loudnessEffect.updateSessionId(pendingSessionId, isLoudnessEnabled());
             }
         }
     };
@@ -72,7 +72,7 @@ public class VbService extends BaseSlaveService {
      * Posted by scheduleRefresh so that repeated volume or theme changes within 300 ms cause one
      * notification update.
      */
-    private Runnable volumeRunnable = () -> refreshSlaveEffect();
+    private Runnable volumeRunnable = () -> updateNotification();
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -111,19 +111,18 @@ public class VbService extends BaseSlaveService {
 
     private void registerReceivers() {
         this.notifier = new ActionNotifier();
-        this.notifier.register(this, this.effect.getDataReceiver());
+        this.notifier.register(this, this.nowPlaying.getDataReceiver());
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("volume.booster.soundamplifier.notify_close_action");
         filter.addAction("volume.booster.soundamplifier.notify_level_action");
         IntentFilter releaseFilter = new IntentFilter("com.fenvaro.volumebooster.SERVICE_DESTROY_AND_RELEASE");
 
-        // From API 33 a flag is required; 4 is RECEIVER_NOT_EXPORTED, so the notification's close
-        // and level actions come from this app only, and 2 (RECEIVER_EXPORTED) lets the other
-        // apps' release action in.
+        // From API 33 a flag is required: the notification's close and level actions come from
+        // this app only, while the other apps' release action is let in.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.registerReceiver(this.receiver, filter, 4);
-            this.registerReceiver(this.receiver, releaseFilter, 2);
+            this.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            this.registerReceiver(this.receiver, releaseFilter, Context.RECEIVER_EXPORTED);
         } else {
             this.registerReceiver(this.receiver, filter);
             this.registerReceiver(this.receiver, releaseFilter);
@@ -133,7 +132,7 @@ public class VbService extends BaseSlaveService {
     // Briefly plays a muted clip when no music is active.
     private void playSilentSound() {
         try {
-            AudioManager audioManager = (AudioManager) this.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
             // The clip is played only when no music is active or the audio service is unavailable.
             // Any exception, including from create or start, is only logged.
             if (audioManager == null || !audioManager.isMusicActive()) {
@@ -153,9 +152,9 @@ public class VbService extends BaseSlaveService {
 
     }
 
-    private void refreshSlaveEffect() {
-        if (this.eqController != null) {
-            this.eqController.update();
+    private void updateNotification() {
+        if (this.volumeNotification != null) {
+            this.volumeNotification.update();
         }
 
     }
@@ -172,11 +171,11 @@ public class VbService extends BaseSlaveService {
     }
 
     public String getArtistName() {
-        return this.effect != null ? this.effect.getArtistName() : "unknow";
+        return this.nowPlaying != null ? this.nowPlaying.getArtistName() : "unknow";
     }
 
     public String getSongName() {
-        return this.effect != null ? this.effect.getSongName() : "unknow";
+        return this.nowPlaying != null ? this.nowPlaying.getSongName() : "unknow";
     }
 
     public boolean isLoudnessEnabled() {
@@ -291,11 +290,10 @@ public class VbService extends BaseSlaveService {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // Masks the night-mode bits (48); 16 and 32 are night off and night on, so a theme switch
-        // refreshes the notification.
-        switch (configuration.uiMode & 48) {
-            case 16:
-            case 32:
+        // A theme switch (night mode off or on) refreshes the notification.
+        switch (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+            case Configuration.UI_MODE_NIGHT_NO:
+            case Configuration.UI_MODE_NIGHT_YES:
                 this.scheduleRefresh();
             default:
         }
@@ -309,26 +307,26 @@ public class VbService extends BaseSlaveService {
         // return this service.
         instance = this;
         this.volume = (Integer) Prefs.get(this, AppConfig.INSTANCE.getPrefs(this).getVolumeKey(), 30);
-        this.eqController = new VolumeNotification(this);
-        this.eqController.show();
+        this.volumeNotification = new VolumeNotification(this);
+        this.volumeNotification.show();
 
         this.sensorHelper = new SensorHelper();
         this.sensorHelper.start();
         this.loudnessEffect = new LoudnessController();
         this.handler = new ServiceHandler(this);
         this.startWarmup();
-        this.effect = new NowPlayingMonitor(this, null);
-        this.effect.setSessionListener(new NowPlayingMonitor.SessionListener() {
+        this.nowPlaying = new NowPlayingMonitor(this, null);
+        this.nowPlaying.setSessionListener(new NowPlayingMonitor.SessionListener() {
             @Override
-            public void onSessionChanged(int progress) {
-                VbService.this.sliderProgress = progress;
+            public void onSessionChanged(int sessionId) {
+                VbService.this.pendingSessionId = sessionId;
                 if (VbService.this.handler != null) {
-                    VbService.this.handler.removeCallbacks(VbService.this.progressRunnable);
-                    VbService.this.handler.postDelayed(VbService.this.progressRunnable, 200L);
+                    VbService.this.handler.removeCallbacks(VbService.this.sessionRunnable);
+                    VbService.this.handler.postDelayed(VbService.this.sessionRunnable, 200L);
                 }
             }
         });
-        this.effect.setPlayingListener(new NowPlayingMonitor.PlayingStateListener() {
+        this.nowPlaying.setPlayingListener(new NowPlayingMonitor.PlayingStateListener() {
             @Override
             public void onPlayingChanged(boolean isPlaying) {
                 if (isPlaying && VbService.this.isLoudnessEnabled()) {
@@ -342,8 +340,8 @@ public class VbService extends BaseSlaveService {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (VbService.this.effect != null) {
-                    VbService.this.effect.startPolling();
+                if (VbService.this.nowPlaying != null) {
+                    VbService.this.nowPlaying.startPolling();
                 }
 
                 VbService.this.sendSongInfo();
@@ -369,15 +367,15 @@ public class VbService extends BaseSlaveService {
         }
 
         try {
-            if (this.notifier != null && this.effect != null) {
-                this.notifier.unregister(this, this.effect.getDataReceiver());
+            if (this.notifier != null && this.nowPlaying != null) {
+                this.notifier.unregister(this, this.nowPlaying.getDataReceiver());
             }
         } catch (Exception e1) {
             e1.printStackTrace();
         }
 
-        if (this.effect != null) {
-            this.effect.stopPolling();
+        if (this.nowPlaying != null) {
+            this.nowPlaying.stopPolling();
         }
 
         if (this.handler != null) {
@@ -400,9 +398,9 @@ public class VbService extends BaseSlaveService {
         }
 
         NotificationUtils.cancel(this);
-        if (this.eqController != null) {
-            this.eqController.cancel();
-            this.eqController = null;
+        if (this.volumeNotification != null) {
+            this.volumeNotification.cancel();
+            this.volumeNotification = null;
         }
 
         instance = null;
