@@ -19,11 +19,9 @@ import logging.Logger;
 
 import config.MasterPackages;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseSlaveService extends Service implements SlaveListener {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private SlaveManager slaveManager;
     private final BroadcastReceiver stopReceiver = new BroadcastReceiver() {
         @Override
@@ -43,15 +41,6 @@ public abstract class BaseSlaveService extends Service implements SlaveListener 
         }
     };
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker constructorMarker) {
-            this();
-        }
-    }
-
     private final void sendStopBroadcast() {
         try {
             Intent intent = new Intent(NowPlaying.Companion.getStopAction());
@@ -63,7 +52,7 @@ public abstract class BaseSlaveService extends Service implements SlaveListener 
         }
     }
 
-    public abstract void enableEffect(boolean z, int i);
+    public abstract void enableEffect(boolean isEnable, int audioSession);
 
     public abstract void finishSelf();
 
@@ -154,7 +143,7 @@ public abstract class BaseSlaveService extends Service implements SlaveListener 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(NowPlaying.Companion.getStopAction());
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(this.stopReceiver, intentFilter, 2);
+            registerReceiver(this.stopReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(this.stopReceiver, intentFilter);
         }
