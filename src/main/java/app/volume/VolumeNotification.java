@@ -163,7 +163,7 @@ public class VolumeNotification extends ServiceNotification {
 
         notificationBuilder.setSmallIcon(res.Drawables.ic_notification)
                 .setContentIntent(PendingIntents.forActivity(context, MainActivity.class))
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setAutoCancel(false)
                 .setWhen(System.currentTimeMillis())
                 .setCustomContentView(collapsedView)
