@@ -97,16 +97,16 @@ class NowPlayingMonitor(private val context: Context?, settings: Settings?) {
                     return
                 }
                 if (what == 1) {
-                    val msgm = msg.data.getParcelable<MusicInfo?>("music_info")
-                    if (msgm != null) {
-                        val sessionId = msgm.sessionId
+                    val musicInfo = msg.data.getParcelable<MusicInfo?>("music_info")
+                    if (musicInfo != null) {
+                        val sessionId = musicInfo.sessionId
                         val isPlaying = getAudioManager()?.isMusicActive == true
                         Logger.log("isMusicActive=" + isPlaying + "_sessionId=" + sessionId)
                         // The listener hears a session change when playback has stopped, or when a
                         // real (non-zero) session id is present while playing.
                         if (!isPlaying || sessionId != 0) {
                             getStateListener()
-                            getSessionListener()?.onSessionChanged(msgm.sessionId)
+                            getSessionListener()?.onSessionChanged(musicInfo.sessionId)
                         }
                     }
                 }
@@ -232,9 +232,9 @@ class NowPlayingMonitor(private val context: Context?, settings: Settings?) {
             }
             Log.v("TAGF", "send song info ---> $songName" + "_" + artistName)
             currentPackage?.let {
-                val prov = NowPlayingStore.getInstance().getPackageName()
+                val storedPackage = NowPlayingStore.getInstance().getPackageName()
                 // An empty package name keeps the previously stored one instead of erasing it.
-                NowPlayingStore.getInstance().setPackageName(MusicInfoHelper.fallbackIfEmpty(it, prov))
+                NowPlayingStore.getInstance().setPackageName(MusicInfoHelper.fallbackIfEmpty(it, storedPackage))
             }
         }
         // Each message that gets this far marks the monitor busy and restarts a 1600 ms timeout;
@@ -303,10 +303,9 @@ class NowPlayingMonitor(private val context: Context?, settings: Settings?) {
                 if (MusicActions.musicInfoAction(context) == action) {
                     setHasMusicInfo(true)
                     intent.setExtrasClassLoader(MusicInfo::class.java.classLoader)
-                    var musicInfo: MusicInfo? = null
                     // A failure while reading the extra becomes null, which still goes out
                     // downstream as a "music is null" broadcast.
-                    musicInfo = try {
+                    val musicInfo = try {
                         intent.getParcelableExtra<MusicInfo?>("music")
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -350,9 +349,9 @@ class NowPlayingMonitor(private val context: Context?, settings: Settings?) {
                         null
                     }
                     if (musicInfo != null) {
-                        val name = musicInfo.packageName
+                        val packageName = musicInfo.packageName
                         if (PlayerConfig.getInstance().isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && "samsung" == Build.BRAND
-                            && ("com.samsung.android.app.music.chn" == name || "com.google.android.music" == name) && musicInfo.isPlaying == true
+                            && ("com.samsung.android.app.music.chn" == packageName || "com.google.android.music" == packageName) && musicInfo.isPlaying == true
                         ) {
                             getStateListener()
                         }
