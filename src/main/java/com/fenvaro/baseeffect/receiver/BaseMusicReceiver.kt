@@ -27,18 +27,16 @@ abstract class BaseMusicReceiver  : BroadcastReceiver {
     /**
      * Same as the two-argument constructor, but with a caller-chosen key for the play-state flag.
      */
-    constructor(packageName: String,name: String,idplaying: String)
+    constructor(packageName: String,name: String,playingKey: String)
     {
         TAG = BaseMusicReceiver::class.java.simpleName;
         PACKAGE_NAME = packageName;
         ID_TRACK = "track";
         ID_ARTIST = "artist";
-        ID_PLAYING = idplaying;
+        ID_PLAYING = playingKey;
         ID_ID = "id"
         APP_NAME = name
     }
-
-    companion object
 
 
     private val TAG: String
@@ -83,11 +81,11 @@ abstract class BaseMusicReceiver  : BroadcastReceiver {
     /**
      * Only the track, artist and playing keys can be replaced. ID_ID keeps its constructor value.
      */
-    open fun  setKeys(_ID_TRACK:String,_ID_ARTIST:String,_ID_PLAYING:String)
+    open fun  setKeys(trackKey:String,artistKey:String,playingKey:String)
     {
-        ID_TRACK = _ID_TRACK;
-        ID_ARTIST = _ID_ARTIST;
-        ID_PLAYING = _ID_PLAYING;
+        ID_TRACK = trackKey;
+        ID_ARTIST = artistKey;
+        ID_PLAYING = playingKey;
 
     }
 
@@ -245,14 +243,14 @@ abstract class BaseMusicReceiver  : BroadcastReceiver {
                 val extras: Bundle? = intent.getExtras()
                 // Intents without extras are ignored.
                 if (extras != null) {
-                    val nmusic = parseBundle(action, extras)
-                    if (nmusic != null) {
+                    val musicInfo = parseBundle(action, extras)
+                    if (musicInfo != null) {
                         Intent(MusicActions.musicInfoAction(context)).apply {
                             // Limiting the broadcast to this app's own package keeps the parsed
                             // NotifyMusic from reaching other apps.
                             this.setPackage(context.packageName)
 
-                            putExtra("music", nmusic)
+                            putExtra("music", musicInfo)
                         }?.let { context.sendBroadcast(it) }
                     }
                 }
