@@ -14,22 +14,22 @@ public class AmazonMusicReceiver extends BaseMusicReceiver {
 	}
 
 	@Override
-	protected MusicInfo parseBundle(String action, Bundle intent) {
+	protected MusicInfo parseBundle(String action, Bundle extras) {
 		Log.e("Amazon Music", "Will read data from intent");
 
 		// A null extras bundle yields no track info rather than an empty record.
-		if (intent == null) {
+		if (extras == null) {
 			return null;
 		}
 
 		MusicInfo trackInfo = new MusicInfo();
 		trackInfo.setPackageName(getPackageName());
-		trackInfo.setArtist(intent.getString("com.amazon.mp3.artist"));
-		trackInfo.setTrack(intent.getString("com.amazon.mp3.track"));
+		trackInfo.setArtist(extras.getString("com.amazon.mp3.artist"));
+		trackInfo.setTrack(extras.getString("com.amazon.mp3.track"));
 
 		// Only a previous_playstate of exactly 3 counts as not playing; a missing key reads as 0
 		// and so counts as playing.
-		if (intent.getInt("previous_playstate") == 3) {
+		if (extras.getInt("previous_playstate") == 3) {
 			trackInfo.setPlaying(false);
 		} else {
 			trackInfo.setPlaying(true);
