@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements AppListLi
     private int currentTheme = -1;
 
     /** True until onFirstShow has started the permission helper. */
-    private boolean initialized = true;
+    private boolean firstShowPending = true;
     private ActionReceiver exitReceiver;
     /**
      * Calls to this are skipped from onNewIntent when the id is unchanged, so it must keep
@@ -177,8 +177,8 @@ public class MainActivity extends BaseActivity<MainBinding> implements AppListLi
     public void onFirstShow() {
         // The permission helper starts only once per activity instance, however often the
         // first-show event fires.
-        if (initialized) {
-            initialized = false;
+        if (firstShowPending) {
+            firstShowPending = false;
             if (permissionHelper != null) {
                 permissionHelper.start(null);
             }

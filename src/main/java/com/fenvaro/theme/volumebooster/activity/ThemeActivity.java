@@ -82,9 +82,9 @@ public class ThemeActivity extends BaseThemeActivity<ThemeBinding> implements Vi
         }
     }
 
-    private void updateIcon(boolean check) {
-        // A true check means consent is missing, so tabThree shows the iconOn drawable.
-        if (check) {
+    private void updateIcon(boolean locked) {
+        // locked is true while consent is missing; tabThree then shows the iconOn drawable.
+        if (locked) {
             binding.tabThree.setImageResource(Drawables.iconOn);
         } else {
             binding.tabThree.setImageResource(Drawables.iconOff);

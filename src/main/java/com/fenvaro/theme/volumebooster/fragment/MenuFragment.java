@@ -135,9 +135,9 @@ public class MenuFragment extends BaseFragment {
 		final SeekBar bar = (SeekBar) contentView.findViewById(R.id.dialog_seekbar);
 
 		// The stored vibration level seeds both the label and the bar.
-		int vibrator = CooApplication.getInstance().getVibration();
-		valueText.setText(String.valueOf(vibrator));
-		bar.setProgress(vibrator);
+		int vibration = CooApplication.getInstance().getVibration();
+		valueText.setText(String.valueOf(vibration));
+		bar.setProgress(vibration);
 		// The maximum is set after the progress, so a stored value above the current default
 		// maximum may be clamped before the limit of 15 applies.
 		bar.setMax(15);

@@ -86,9 +86,9 @@ public class ThemeFragment extends BaseFragment {
     private MusicReceiverHelper musicReceiverHelper;
     private VisualizerController visualizerController;
 
-    private PlayerLauncher equalizerView;
+    private PlayerLauncher playerLauncher;
     private int themeStyle;
-    private boolean stateKnown = true;
+    private boolean awaitingPlayState = true;
 
     /**
      * One receiver takes both the player broadcasts registered through the helper and the app
@@ -144,8 +144,8 @@ public class ThemeFragment extends BaseFragment {
      * Clicking the button for the level already set toggles it off. For example, with progress 60,
      * clicking 60 sets 0, so every button is unchecked.
      */
-    private void setLevel(int i) {
-        int newLevel = seekbar.getProgress() == i ? 0 : i;
+    private void setLevel(int level) {
+        int newLevel = seekbar.getProgress() == level ? 0 : level;
         seekbar.animateProgress(newLevel, true);
         updateLevelButtons(newLevel);
     }
@@ -178,11 +178,11 @@ public class ThemeFragment extends BaseFragment {
     }
 
     /**
-     * Once any play-state broadcast arrives, stateKnown stays false. From then on the transport
+     * After any play-state broadcast, awaitingPlayState stays false. From then on the transport
      * buttons and song updates act even when the audio manager reports no active music.
      */
     private void onPlayStateChanged(boolean playing) {
-        stateKnown = false;
+        awaitingPlayState = false;
         if (tvOpenText != null) {
             tvOpenText.setVisibility(View.GONE);
         }
@@ -214,7 +214,7 @@ public class ThemeFragment extends BaseFragment {
      */
     private void updateSongFromIntent(Intent intent) {
         // 获取当前播放的曲目名和艺术家
-        if (!stateKnown || (audioManager != null && audioManager.isMusicActive())) {
+        if (!awaitingPlayState || (audioManager != null && audioManager.isMusicActive())) {
             if (!SongInfoHelper.Companion.isValid(SongInfoHelper.Companion.updateFromIntent(intent, tvSong, tvArtist))) {
                 Toast.makeText(requireContext(), getResources().getString(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
             }
@@ -249,7 +249,7 @@ public class ThemeFragment extends BaseFragment {
         vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
-        equalizerView = new PlayerLauncher(activity, 1, true);
+        playerLauncher = new PlayerLauncher(activity, 1, true);
         visualizerController = new VisualizerController(activity, leftVisualizerView, rightVisualizerView);
         // The "open player" hint stays hidden while music is playing. The song and artist come
         // from the running service, if there is one.
@@ -303,7 +303,7 @@ public class ThemeFragment extends BaseFragment {
 
     /**
      * Song info passed in from outside is applied only while music is actually active, whatever
-     * stateKnown says.
+     * awaitingPlayState says.
      */
     public void updateSongInfo(String songName, String artistName) {
         if (audioManager != null && audioManager.isMusicActive()) {
@@ -317,30 +317,30 @@ public class ThemeFragment extends BaseFragment {
         if (id == R.id.ll_open_player) {
             // When playback is known or active, the player opens. Otherwise a player list is shown
             // for the user to pick from. The same rule guards prev, play and next.
-            if (!stateKnown || (audioManager != null && audioManager.isMusicActive())) {
-                if (equalizerView != null) {
-                    equalizerView.openPlayer();
+            if (!awaitingPlayState || (audioManager != null && audioManager.isMusicActive())) {
+                if (playerLauncher != null) {
+                    playerLauncher.openPlayer();
                 }
-            } else if (equalizerView != null) {
-                equalizerView.showPlayerList();
+            } else if (playerLauncher != null) {
+                playerLauncher.showPlayerList();
             }
         } else if (id == R.id.iv_prev) {
-            if (!stateKnown || (audioManager != null && audioManager.isMusicActive())) {
+            if (!awaitingPlayState || (audioManager != null && audioManager.isMusicActive())) {
                 PlayerControl.Companion.previous(requireContext());
-            } else if (equalizerView != null) {
-                equalizerView.showPlayerList();
+            } else if (playerLauncher != null) {
+                playerLauncher.showPlayerList();
             }
         } else if (id == R.id.iv_play) {
-            if (!stateKnown || (audioManager != null && audioManager.isMusicActive())) {
+            if (!awaitingPlayState || (audioManager != null && audioManager.isMusicActive())) {
                 PlayerControl.Companion.togglePlay(requireContext());
-            } else if (equalizerView != null) {
-                equalizerView.showPlayerList();
+            } else if (playerLauncher != null) {
+                playerLauncher.showPlayerList();
             }
         } else if (id == R.id.iv_next) {
-            if (!stateKnown || (audioManager != null && audioManager.isMusicActive())) {
+            if (!awaitingPlayState || (audioManager != null && audioManager.isMusicActive())) {
                 PlayerControl.Companion.next(requireContext());
-            } else if (equalizerView != null) {
-                equalizerView.showPlayerList();
+            } else if (playerLauncher != null) {
+                playerLauncher.showPlayerList();
             }
         } else if (id == R.id.levelbtn1 || id == R.id.levelbtn2 || id == R.id.levelbtn3 || id == R.id.levelbtn4 || id == R.id.levelbtn5 || id == R.id.levelbtn6 || id == R.id.levelbtn7 || id == R.id.levelbtn8) {
             onLevelButtonClicked(id);
