@@ -154,22 +154,22 @@ public class ArcVolumeSeekbar extends View {
                 if (dy >= 0.0F) {
                     angle = Math.atan((double)slope);
                 } else {
-                    angle = 6.283185307179586D - Math.atan((double)slope);
+                    angle = 2 * Math.PI - Math.atan((double)slope);
                 }
             } else {
                 if (dy >= 0.0F) {
-                    angle = 3.141592653589793D - Math.atan((double)slope);
+                    angle = Math.PI - Math.atan((double)slope);
                 } else {
-                    angle = Math.atan((double)slope) + 3.141592653589793D;
+                    angle = Math.atan((double)slope) + Math.PI;
                 }
             }
         } else if (dy > 0.0F) {
-            angle = 1.5707963267948966D;
+            angle = Math.PI / 2;
         } else {
-            angle = -1.5707963267948966D;
+            angle = -Math.PI / 2;
         }
 
-        return (float)(angle * 180.0D / 3.141592653589793D);
+        return (float)(angle * 180.0D / Math.PI);
     }
 
     @Override
@@ -188,19 +188,18 @@ public class ArcVolumeSeekbar extends View {
     public void animateProgress(int value, boolean animate) {
         if (animate) {
             this.animating = true;
-            final int target = value;
             if (this.animator != null) {
                 // Cancelling the previous animator keeps two animations from writing progress at
                 // once.
                 this.animator.cancel();
             }
 
-            this.animator = ValueAnimator.ofInt(new int[]{this.progress, value});
+            this.animator = ValueAnimator.ofInt(this.progress, value);
             this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int animatedValue = (Integer)animation.getAnimatedValue();
-                    if (animatedValue == target) {
+                    if (animatedValue == value) {
                         ArcVolumeSeekbar.this.animating = false;
                     }
 
@@ -236,11 +235,11 @@ public class ArcVolumeSeekbar extends View {
             shader.setLocalMatrix(this.matrix);
             this.paint.setShader(shader);
             this.matrix.mapRect(this.arcRect, bitmapRect);
-            // getValues needs at least 9 entries; index 0 is the x scale and index 4 the y scale.
+            // getValues needs at least 9 entries.
             float[] values = new float[10];
             this.matrix.getValues(values);
-            float scaleX = values[0];
-            float scaleY = values[4];
+            float scaleX = values[Matrix.MSCALE_X];
+            float scaleY = values[Matrix.MSCALE_Y];
             this.scaledWidth = (int)((float)bitmapWidth * scaleX);
             this.scaledHeight = (int)((float)bitmapHeight * scaleY);
             this.centerX = (float)this.getWidth() * 0.5F;
@@ -293,8 +292,7 @@ public class ArcVolumeSeekbar extends View {
         Typeface typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
         this.boldTextPaint.setTypeface(typeface);
         this.boldTextPaint.setFakeBoldText(true);
-        // The flags value 3 adds anti-aliasing (1) and bitmap filtering (2) to every draw.
-        this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+        this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     }
 
     @Override
@@ -369,7 +367,7 @@ public class ArcVolumeSeekbar extends View {
             return true;
         } else {
             switch(event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // A drag starts only inside half the scaled image width. Touches outside are
                     // still consumed but do not move the thumb.
                     this.touching = this.isInsideCircle(event.getX(), event.getY(), 0.5F * (float)this.scaledWidth);
@@ -388,8 +386,8 @@ public class ArcVolumeSeekbar extends View {
                     }
 
                     return true;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.userDragging = false;
                     this.thumbPressed = false;
                     this.animating = false;
@@ -400,7 +398,7 @@ public class ArcVolumeSeekbar extends View {
                     this.invalidate();
                     this.getParent().requestDisallowInterceptTouchEvent(false);
                     return true;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.userDragging = true;
                     // Marks the drag as in progress so onTouchReleased is held back until the up
                     // or cancel event.

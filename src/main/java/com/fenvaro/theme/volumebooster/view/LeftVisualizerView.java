@@ -201,23 +201,23 @@ public class LeftVisualizerView extends View implements Visualizer.OnDataCapture
     public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
         try {
             // Magnitudes of the FFT bins (real/imaginary pairs)
-            byte[] model = new byte[bytes.length / 2 + 1];
+            byte[] magnitudes = new byte[bytes.length / 2 + 1];
             if (computeFft) {
-                model[0] = (byte) Math.abs(bytes[1]);
+                magnitudes[0] = (byte) Math.abs(bytes[1]);
                 int j = 1;
                 // Pairs (bytes[i], bytes[i+1]) from index 2 are real/imaginary parts; their
-                // hypotenuse is the bin magnitude stored at model[j]; bytes[1] gives bin 0 in
-                // model[0].
+                // hypotenuse is the bin magnitude stored at magnitudes[j]; bytes[1] gives bin 0 in
+                // magnitudes[0].
                 for (int i = 2; i < bytes.length; ) {
-                    if (i + 1 < bytes.length && j < model.length) {
-                        model[j] = (byte) Math.hypot(bytes[i], bytes[i + 1]);
+                    if (i + 1 < bytes.length && j < magnitudes.length) {
+                        magnitudes[j] = (byte) Math.hypot(bytes[i], bytes[i + 1]);
                     }
                     i += 2;
                     j++;
                 }
             } else {
                 for (int i = 0; i < 2; i++) {
-                    model[i] = 0;
+                    magnitudes[i] = 0;
                 }
             }
             // Rise immediately, fall back one step at a time
@@ -225,7 +225,7 @@ public class LeftVisualizerView extends View implements Visualizer.OnDataCapture
                 // Levels come from bins 2 and 1; sensitivity is 0 until setVisualizer runs, and
                 // integer division by zero throws an ArithmeticException that the catch below does
                 // not cover.
-                byte value = (byte) (Math.abs(model[2 - i]) / sensitivity);
+                byte value = (byte) (Math.abs(magnitudes[2 - i]) / sensitivity);
                 if (value > levels[i]) {
                     levels[i] = value;
                 } else if (levels[i] > 0) {

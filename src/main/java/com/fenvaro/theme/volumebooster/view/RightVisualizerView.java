@@ -86,8 +86,8 @@ public class RightVisualizerView extends View {
         float[] values = new float[10];
         matrix.getValues(values);
 
-        float scaleX = values[0];
-        float scaleY = values[4];
+        float scaleX = values[Matrix.MSCALE_X];
+        float scaleY = values[Matrix.MSCALE_Y];
 
         int scaledWidth = (int) (bitmapWidth * scaleX);
         int scaledHeight = (int) (bitmapHeight * scaleY);
