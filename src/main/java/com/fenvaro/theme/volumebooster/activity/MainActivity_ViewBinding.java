@@ -8,6 +8,7 @@ import android.widget.ToggleButton;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView;
 
@@ -23,11 +24,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup passes the field name so a missing or mistyped view can be reported against it.
-    target.ivMenu = butterknife.c.a_2.c(source, R.id.iv_menu, "field 'ivMenu'", ImageView.class);
-    target.adLayout = butterknife.c.a_2.c(source, R.id.ad_layout, "field 'adLayout'", LinearLayout.class);
-    target.drawerLayout = butterknife.c.a_2.c(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.giftBadgeView = butterknife.c.a_2.c(source, R.id.gift_badgeview, "field 'giftBadgeView'", GiftBadgeActionView.class);
-    target.testSwitch = butterknife.c.a_2.c(source, R.id.test_switch, "field 'testSwitch'", ToggleButton.class);
+    target.ivMenu = Utils.findRequiredViewAsType(source, R.id.iv_menu, "field 'ivMenu'", ImageView.class);
+    target.adLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'adLayout'", LinearLayout.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.giftBadgeView = Utils.findRequiredViewAsType(source, R.id.gift_badgeview, "field 'giftBadgeView'", GiftBadgeActionView.class);
+    target.testSwitch = Utils.findRequiredViewAsType(source, R.id.test_switch, "field 'testSwitch'", ToggleButton.class);
   }
 
   @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.fenvaro.volumeboost.view.AdLayout;
 
@@ -24,13 +25,13 @@ public class ThemeActivity_ViewBinding implements Unbinder {
 
     // Each lookup carries the field name so a missing or wrong-typed view can be reported against
     // it.
-    target.tvSkip = butterknife.c.a_2.c(source, R.id.tv_skip, "field 'tvSkip'", TextView.class);
-    target.tvThemeTitle = butterknife.c.a_2.c(source, R.id.tv_theme_title, "field 'tvThemeTitle'", TextView.class);
-    target.rlThemeTitle = butterknife.c.a_2.c(source, R.id.rl_theme_title, "field 'rlThemeTitle'", RelativeLayout.class);
-    target.tvStart = butterknife.c.a_2.c(source, R.id.tv_start, "field 'tvStart'", TextView.class);
-    target.viewPager = butterknife.c.a_2.c(source, R.id.viewPager, "field 'viewPager'", ViewPager2.class);
-    target.layoutIndicator = butterknife.c.a_2.c(source, R.id.layout_indicator, "field 'layoutIndicator'", LinearLayout.class);
-    target.mAdLayout = butterknife.c.a_2.c(source, R.id.ad_layout, "field 'mAdLayout'", AdLayout.class);
+    target.tvSkip = Utils.findRequiredViewAsType(source, R.id.tv_skip, "field 'tvSkip'", TextView.class);
+    target.tvThemeTitle = Utils.findRequiredViewAsType(source, R.id.tv_theme_title, "field 'tvThemeTitle'", TextView.class);
+    target.rlThemeTitle = Utils.findRequiredViewAsType(source, R.id.rl_theme_title, "field 'rlThemeTitle'", RelativeLayout.class);
+    target.tvStart = Utils.findRequiredViewAsType(source, R.id.tv_start, "field 'tvStart'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager2.class);
+    target.layoutIndicator = Utils.findRequiredViewAsType(source, R.id.layout_indicator, "field 'layoutIndicator'", LinearLayout.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'mAdLayout'", AdLayout.class);
   }
 
   @Override
