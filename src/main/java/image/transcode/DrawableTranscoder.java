@@ -19,18 +19,18 @@ public final class DrawableTranscoder implements ResourceTranscoder {
 
     private final BitmapPool bitmapPool;
     private final ResourceTranscoder bitmapTranscoder;
-    private final ResourceTranscoder drawableTranscoder;
+    private final ResourceTranscoder gifDrawableTranscoder;
 
-    public DrawableTranscoder(BitmapPool bitmapPool, ResourceTranscoder bitmapTranscoder, ResourceTranscoder drawableTranscoder) {
+    public DrawableTranscoder(BitmapPool bitmapPool, ResourceTranscoder bitmapTranscoder, ResourceTranscoder gifDrawableTranscoder) {
         this.bitmapPool = bitmapPool;
         this.bitmapTranscoder = bitmapTranscoder;
-        this.drawableTranscoder = drawableTranscoder;
+        this.gifDrawableTranscoder = gifDrawableTranscoder;
     }
 
 
     @Override
     public Resource transcode(Resource toTranscode, Options options) {
-        // Bitmap drawables go to the bitmap transcoder, GIF drawables go to the drawable
+        // Bitmap drawables go to the bitmap transcoder, GIF drawables go to the GIF drawable
         // transcoder, and any other drawable type returns null.
         Drawable drawable = (Drawable) toTranscode.get();
         if(drawable instanceof BitmapDrawable){
@@ -40,14 +40,8 @@ public final class DrawableTranscoder implements ResourceTranscoder {
                     ((BitmapDrawable) drawable).getBitmap(), bitmapPool),options);
         }else if(drawable instanceof GifDrawable){
             // The incoming resource is passed as it is, not re-wrapped.
-            return drawableTranscoder.transcode(identity(toTranscode), options);
+            return gifDrawableTranscoder.transcode(toTranscode, options);
         }
         return null;
-    }
-
-
-    // Hands the resource on unchanged.
-    private static Resource identity(Resource resource) {
-        return resource;
     }
 }
