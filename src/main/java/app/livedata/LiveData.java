@@ -94,8 +94,8 @@ abstract class LiveData {
 
         private Object value;
 
-        public PostValueTask(Object obj){
-            value = obj;
+        public PostValueTask(Object value){
+            this.value = value;
         }
 
         @Override

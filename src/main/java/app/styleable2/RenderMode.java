@@ -7,17 +7,17 @@ public enum RenderMode {
 
    /**
     * Decides software rendering. Only AUTOMATIC looks at the arguments. In that case, a
-    * blacklisted platform below 28 forces software, and so does a feature value above 4. Otherwise
+    * dash pattern below 28 forces software, and so do more than 4 masks and mattes. Otherwise
     * SDK 25 and lower gives software, so SDK 26 gives hardware.
     */
-   public boolean isSoftwareRendering(int sdkVersion, boolean platformBlacklist, int feature) {
+   public boolean isSoftwareRendering(int sdkVersion, boolean hasDashPattern, int numMasksAndMattes) {
       switch (this) {
          case AUTOMATIC:
          // Any value not listed falls into the AUTOMATIC rules.
          default:
-            if (platformBlacklist && sdkVersion < 28) {
+            if (hasDashPattern && sdkVersion < 28) {
                return true;
-            } else if (feature > 4) {
+            } else if (numMasksAndMattes > 4) {
                return true;
             } else {
                return sdkVersion <= 25;

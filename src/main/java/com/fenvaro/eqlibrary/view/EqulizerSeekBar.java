@@ -166,7 +166,7 @@ public class EqulizerSeekBar extends View {
             measured = false;
             // Each frame moves from animStart by a growing fraction of animDelta, ending at
             // animStart + animDelta.
-            thumbRect.top = (float) animStart + animDelta * interpolatedValues[animIndex];
+            thumbRect.top = animStart + animDelta * interpolatedValues[animIndex];
             // Clears drag offset so onDraw does not add a stale touch delta on top of the animated
             // position.
             dragDelta = 0.0F;
@@ -195,7 +195,7 @@ public class EqulizerSeekBar extends View {
                 if (needsRedraw) {
                     // Clamps the thumb to the track, from topOffset (top, +15 dB) to topOffset +
                     // trackHeight (bottom, -15 dB).
-                    if ((float) (thumbRect.top + dragDelta) < topOffset) {
+                    if (thumbRect.top + dragDelta < topOffset) {
                         thumbRect.top = topOffset;
                     } else if (thumbRect.top + dragDelta > topOffset + trackHeight) {
                         thumbRect.top = topOffset + trackHeight;
@@ -334,8 +334,8 @@ public class EqulizerSeekBar extends View {
     public void setCurrentDBValue(int value) {
         measured = false;
         // Inverse of the dB formula in onDraw; e.g. value 5 with 10 px/dB gives topOffset + 100.
-        float target = (float) (topOffset + (15 - value) * pixelsPerDb);
-        animDelta = (float) target - thumbRect.top;
+        float target = topOffset + (15 - value) * pixelsPerDb;
+        animDelta = target - thumbRect.top;
         animStart = thumbRect.top;
         startAnimation();
     }

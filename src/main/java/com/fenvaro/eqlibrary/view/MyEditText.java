@@ -87,14 +87,14 @@ public class MyEditText extends AppCompatEditText {
 
     // 更新删除按钮的可见性
     protected void setClearIconVisible(boolean visible) {
-        Drawable right = visible ? clearDrawable : null;
+        Drawable clearIcon = visible ? clearDrawable : null;
 
         // In RTL layouts the icon goes on the left, matching the left-side hit test in the touch
         // listener.
         if (AppUtils.isRtl()){
-            setCompoundDrawables(right,null, null, null);
+            setCompoundDrawables(clearIcon,null, null, null);
         }else{
-            setCompoundDrawables(null,null, right, null);
+            setCompoundDrawables(null,null, clearIcon, null);
         }
     }
 }

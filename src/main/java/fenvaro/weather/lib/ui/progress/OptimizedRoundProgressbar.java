@@ -33,15 +33,13 @@ public final class OptimizedRoundProgressbar extends View {
 
     public OptimizedRoundProgressbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ValueAnimator a = ValueAnimator.ofFloat(0, 1);
+        animator = ValueAnimator.ofFloat(0, 1);
         // Repeats forever and serves only as a per-frame tick.
-        a.setRepeatCount(ValueAnimator.INFINITE);
-        a.addUpdateListener(it -> updateArc());
-        animator = a;
-        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        paint = p;
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.addUpdateListener(it -> updateArc());
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
         readAttributes(attrs);
     }
 
