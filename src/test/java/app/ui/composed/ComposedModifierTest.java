@@ -24,8 +24,8 @@ public class ComposedModifierTest {
         Modifier alpha = AlphaKt.alpha(Modifier.Companion, 0.5f);
         Modifier[] materialized = new Modifier[1];
         ComponentActivityKt.setContent(activity, null, (composer, changed) -> {
-            materialized[0] = ComposedModifierKtKt.materialize(composer,
-                    ComposedModifierKtKt.composed(Modifier.Companion, info -> Unit.INSTANCE,
+            materialized[0] = ComposedModifierKt.materialize(composer,
+                    ComposedModifierKt.composed(Modifier.Companion, info -> Unit.INSTANCE,
                             (modifier, factoryComposer, factoryChanged) -> alpha));
             return Unit.INSTANCE;
         });
