@@ -86,13 +86,13 @@ public abstract class OpenButtonKt {
             }
             // selected chooses both the label and, below, the color and decoration. All three flip
             // together.
-            String stringResource = StringResources_androidKt.stringResource(selected ? GuideStyleIds.guideStyleAltId : GuideStyleIds.guideStyleId, startRestartGroup, 0);
+            String label = StringResources_androidKt.stringResource(selected ? GuideStyleIds.startLabelId : GuideStyleIds.nextLabelId, startRestartGroup, 0);
             long color = selected ? selectedTextColor : textColor;
             // The selected and unselected states use different text decorations.
             TextDecoration textDecoration = selected ? TextDecoration.Companion.getUnderline() : TextDecoration.Companion.getNone();
             // Only the fontSize slot of dirty (mask 7168) is forwarded. The other arguments are
             // passed without known-stability bits.
-            ComposeInteropKt.Text(stringResource, SizeKt.wrapContentSize(ComposeInteropKt.height(ComposeInteropKt.padding(Modifier.Companion, 0.0f, 0.0f, 0.0f, bottomPadding), size), Alignment.Companion.getCenter(), false), color, fontSize, null, null, null, 0L, textDecoration, null, 0L, 0, false, 0, 0, null, null, startRestartGroup, dirty & 7168, 0, 130800);
+            ComposeInteropKt.Text(label, SizeKt.wrapContentSize(ComposeInteropKt.height(ComposeInteropKt.padding(Modifier.Companion, 0.0f, 0.0f, 0.0f, bottomPadding), size), Alignment.Companion.getCenter(), false), color, fontSize, null, null, null, 0L, textDecoration, null, 0L, 0, false, 0, 0, null, null, startRestartGroup, dirty & 7168, 0, 130800);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -184,14 +184,13 @@ public abstract class OpenButtonKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1043996140, dirty, -1, "com.example.guidelib.ui.guide.OpenButton2 (OpenButton.kt:71)");
             }
-            String stringResource = StringResources_androidKt.stringResource(selected ? GuideStyleIds.guideStyleAltId : GuideStyleIds.guideStyleId, startRestartGroup, 0);
-            // The label is first sized to a size x size square above bottomPadding. The background
+            String label = StringResources_androidKt.stringResource(selected ? GuideStyleIds.startLabelId : GuideStyleIds.nextLabelId, startRestartGroup, 0);
+            // The label is first given a height of size above bottomPadding. The background
             // and fixed 100x40 size are layered on top of that.
             Modifier sizedModifier = ComposeInteropKt.height(ComposeInteropKt.padding(Modifier.Companion, 0.0f, 0.0f, 0.0f, bottomPadding), size);
-            Alignment.Companion companion = Alignment.Companion;
             // dirty is shifted left by 3 so the textColor slot (bits 4..6) lands in bits 7..9 of
             // the callee's flags. The fontSize slot is passed through unchanged.
-            ComposeInteropKt.Text(stringResource, SizeKt.wrapContentSize(ComposeInteropKt.size(ComposeInteropKt.background(SizeKt.wrapContentSize(sizedModifier, companion.getCenter(), false), backgroundColor, ComposeInteropKt.roundedCornerShape(5f)), 100f, 40f), companion.getCenter(), false), textColor, fontSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, startRestartGroup, ((dirty << 3) & 896) | (dirty & 7168), 0, 131056);
+            ComposeInteropKt.Text(label, SizeKt.wrapContentSize(ComposeInteropKt.size(ComposeInteropKt.background(SizeKt.wrapContentSize(sizedModifier, Alignment.Companion.getCenter(), false), backgroundColor, ComposeInteropKt.roundedCornerShape(5f)), 100f, 40f), Alignment.Companion.getCenter(), false), textColor, fontSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, startRestartGroup, ((dirty << 3) & 896) | (dirty & 7168), 0, 131056);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -51,8 +51,8 @@ import java.util.concurrent.TimeUnit;
 public class GuideActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final String next = app.getString(GuideStyleIds.guideStyleId);
-    private final String start = app.getString(GuideStyleIds.guideStyleAltId);
+    private final String next = app.getString(GuideStyleIds.nextLabelId);
+    private final String start = app.getString(GuideStyleIds.startLabelId);
 
     /** The guide as the first commit's subclass makes it, but with three images for four pages. */
     public static class ThreeImageGuide extends AbstractGuideActivity {
