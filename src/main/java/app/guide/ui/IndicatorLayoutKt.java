@@ -2,7 +2,6 @@ package app.guide.ui;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.RowKt;
-import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import androidx.compose.runtime.Applier;
@@ -107,19 +106,19 @@ public abstract class IndicatorLayoutKt {
             }
             // Only the bottom edge is padded, so the row sits bottomPadding above whatever lies
             // below it.
-            Modifier alignElement = ComposeInteropKt.padding(resolvedModifier, 0.0f, 0.0f, 0.0f, bottomPadding);
-            Arrangement.HorizontalOrVertical spaceEvenly = ComposeInteropKt.spacedBy(8f);
+            Modifier paddedModifier = ComposeInteropKt.padding(resolvedModifier, 0.0f, 0.0f, 0.0f, bottomPadding);
+            Arrangement.HorizontalOrVertical arrangement = ComposeInteropKt.spacedBy(8f);
             Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
             // The start and end calls below must stay paired and in reverse order. Removing or
             // reordering one unbalances the composer's group stack.
             startRestartGroup.startReplaceableGroup(693286680);
-            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(spaceEvenly, centerVertically, startRestartGroup, 54);
+            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(arrangement, centerVertically, startRestartGroup, 54);
             startRestartGroup.startReplaceableGroup(-1323940314);
             int currentCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(startRestartGroup, 0);
             CompositionLocalMap currentCompositionLocalMap = startRestartGroup.getCurrentCompositionLocalMap();
             ComposeUiNode.Companion companion = ComposeUiNode.Companion;
             Function0 constructor = companion.getConstructor();
-            Function3 materializerOf = LayoutKt.modifierMaterializerOf(alignElement);
+            Function3 materializerOf = LayoutKt.modifierMaterializerOf(paddedModifier);
             // The row node can only be emitted under a UI applier. Any other applier is rejected
             // before a node is created.
             if (!(startRestartGroup.getApplier() instanceof Applier)) {
@@ -145,7 +144,6 @@ public abstract class IndicatorLayoutKt {
             }
             materializerOf.invoke(ComposeInteropKt.skippableUpdater(startRestartGroup), startRestartGroup, 0);
             startRestartGroup.startReplaceableGroup(2058660585);
-            RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             startRestartGroup.startReplaceableGroup(-1941780125);
             // The loop relies on count. Zero or a negative count draws nothing. A selectedIndex
             // outside 0..count-1 leaves every dot at unselectedColor.
@@ -263,17 +261,17 @@ public abstract class IndicatorLayoutKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-262585720, changed, -1, "com.example.guidelib.ui.guide.IndicatorLayout2 (IndicatorLayout.kt:65)");
             }
-            Modifier alignElement = ComposeInteropKt.padding(resolvedModifier, 0.0f, 0.0f, 0.0f, bottomPadding);
-            Arrangement.HorizontalOrVertical spaceEvenly = ComposeInteropKt.spacedBy(3f);
+            Modifier paddedModifier = ComposeInteropKt.padding(resolvedModifier, 0.0f, 0.0f, 0.0f, bottomPadding);
+            Arrangement.HorizontalOrVertical arrangement = ComposeInteropKt.spacedBy(3f);
             Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
             startRestartGroup.startReplaceableGroup(693286680);
-            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(spaceEvenly, centerVertically, startRestartGroup, 54);
+            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(arrangement, centerVertically, startRestartGroup, 54);
             startRestartGroup.startReplaceableGroup(-1323940314);
             int currentCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(startRestartGroup, 0);
             CompositionLocalMap currentCompositionLocalMap = startRestartGroup.getCurrentCompositionLocalMap();
             ComposeUiNode.Companion companion = ComposeUiNode.Companion;
             Function0 constructor = companion.getConstructor();
-            Function3 materializerOf = LayoutKt.modifierMaterializerOf(alignElement);
+            Function3 materializerOf = LayoutKt.modifierMaterializerOf(paddedModifier);
             if (!(startRestartGroup.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
@@ -293,17 +291,16 @@ public abstract class IndicatorLayoutKt {
             }
             materializerOf.invoke(ComposeInteropKt.skippableUpdater(startRestartGroup), startRestartGroup, 0);
             startRestartGroup.startReplaceableGroup(2058660585);
-            RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             startRestartGroup.startReplaceableGroup(-65676901);
             for (int index = 0; index < count; index++) {
                 // The selected item animates its horizontal inset to 0 dp and the others to 6 dp.
                 // The inset on both sides shrinks an unselected pill from 18 dp to a 6 dp visible
                 // width.
-                State animateDpAsState = ComposeInteropKt.animateDpAsState(index == selectedIndex ? 0f : 6f, null, "", null, startRestartGroup, 384, 10);
+                State animatedInset = ComposeInteropKt.animateDpAsState(index == selectedIndex ? 0f : 6f, null, "", null, startRestartGroup, 384, 10);
                 State animatedColor = ComposeInteropKt.animateColorAsState(index == selectedIndex ? selectedColor : unselectedColor, null, "", null, startRestartGroup, 384, 10);
                 // Padding is applied before the background, so the fill covers only the inset
                 // area. Reversing that order would paint the full 18 dp for every item.
-                SpacerKt.Spacer(ComposeInteropKt.background(ComposeInteropKt.padding(ComposeInteropKt.size(Modifier.Companion, 18f, 6f), paddingOf(animateDpAsState), 0.0f), colorOf(animatedColor), RoundedCornerShapeKt.getCircleShape()), startRestartGroup, 0);
+                SpacerKt.Spacer(ComposeInteropKt.background(ComposeInteropKt.padding(ComposeInteropKt.size(Modifier.Companion, 18f, 6f), paddingOf(animatedInset), 0.0f), colorOf(animatedColor), RoundedCornerShapeKt.getCircleShape()), startRestartGroup, 0);
             }
             startRestartGroup.endReplaceableGroup();
             startRestartGroup.endReplaceableGroup();
