@@ -19,7 +19,7 @@ public final class GuideUtils {
       if (context == null) {
          return defaultValue;
       } else {
-         return context.getSharedPreferences("GuideUtils", 0).getBoolean(key, defaultValue);
+         return context.getSharedPreferences("GuideUtils", Context.MODE_PRIVATE).getBoolean(key, defaultValue);
       }
    }
 
@@ -28,7 +28,7 @@ public final class GuideUtils {
       if (context != null) {
          // apply() writes in the background, so a read straight after sees the new value in memory
          // before it reaches disk.
-         context.getSharedPreferences("GuideUtils", 0).edit().putBoolean(key, value).apply();
+         context.getSharedPreferences("GuideUtils", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
       }
    }
 }
