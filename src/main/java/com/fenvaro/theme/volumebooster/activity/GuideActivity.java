@@ -1,6 +1,5 @@
 package com.fenvaro.theme.volumebooster.activity;
 
-import android.app.Application;
 import android.view.ViewGroup;
 
 import ads.appopen.AppOpenManager;
@@ -22,18 +21,14 @@ public final class GuideActivity extends AbstractGuideActivity {
     }
     @Override
     protected void createNativeAds(ViewGroup viewGroup) {
-        AppOpenManager.Companion companion = AppOpenManager.Companion;
-        Application application = getApplication();
         // An empty string and 0 are passed as the ad arguments, and the result goes to a
         // LoadCallback that ignores both success and errors.
-        companion.getInstance(application).showNativeAdScenario(this, viewGroup, "", 0, false, new LoadCallback());
+        AppOpenManager.getInstance(getApplication()).showNativeAdScenario(this, viewGroup, "", 0, false, new LoadCallback());
     }
     @Override
     protected void destroyNativeAds(ViewGroup viewGroup){
-        AppOpenManager.Companion companion = AppOpenManager.Companion;
-        Application application = getApplication();
         // Tearing down only tells the manager the native ad was rendered into this container.
-        companion.getInstance(application).notifyNativeRendered(viewGroup);
+        AppOpenManager.getInstance(getApplication()).notifyNativeRendered(viewGroup);
 
     }
 
