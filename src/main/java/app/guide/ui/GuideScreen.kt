@@ -45,7 +45,7 @@ fun guideScreen(
     pageCount: Int = 4,
     guideBgs: IntArray,
     bgColor: Color = Color.Black,
-    buttonColor: Color = Color.Transparent,
+    adBackgroundColor: Color = Color.Transparent,
     intentTo: () -> Unit,
     createNativeAds: (FrameLayout) -> Unit,
     destroyNativeAds: (FrameLayout) -> Unit,
@@ -85,7 +85,7 @@ fun guideScreen(
     // True only on the first or last page. It controls whether the ad frame is visible, and,
     // together with showNativeAd, where the open button is placed. derivedStateOf limits
     // recomposition to changes of this result rather than every page change.
-    val isAdLoaded = remember {
+    val isFirstOrLastPage = remember {
         derivedStateOf {
             (pagerState.currentPage == 0 || pagerState.currentPage == pagerState.pageCount - 1)
         }
@@ -166,7 +166,7 @@ fun guideScreen(
                 // When the ad is visible, the button sits in this column. Otherwise it is drawn
                 // over the ad slot on the right instead. Exactly one of the two openBox calls in
                 // landscape is shown on any page.
-                if (isAdLoaded.value && showNativeAd) {
+                if (isFirstOrLastPage.value && showNativeAd) {
                     openBox(
                         page = pagerState.currentPage,
                         noRipple = noRipple,
@@ -192,25 +192,25 @@ fun guideScreen(
                 Box(
                     modifier = Modifier.weight(2f)
                 ) {
-                    // Visibility follows the page only, not showNativeAd. buttonColor is applied
+                    // Visibility follows the page only, not showNativeAd. adBackgroundColor is applied
                     // only when both conditions hold.
                     nativeAdBanner(
                         modifier = Modifier
                             .fillMaxSize()
                             .then(
-                                if (isAdLoaded.value && showNativeAd)
-                                    Modifier.background(color = buttonColor)
+                                if (isFirstOrLastPage.value && showNativeAd)
+                                    Modifier.background(color = adBackgroundColor)
                                 else
                                     Modifier
                             ),
                         createNativeAds = createNativeAds,
                         destroyNativeAds = destroyNativeAds,
-                        visible = isAdLoaded.value
+                        visible = isFirstOrLastPage.value
                     )
 
                     // This is the complement of the condition above, so the button is never shown
                     // twice or missed.
-                    if (!isAdLoaded.value || !showNativeAd) {
+                    if (!isFirstOrLastPage.value || !showNativeAd) {
                         openBox(
                             modifier = Modifier.align(Alignment.BottomCenter),
                             page = pagerState.currentPage,
@@ -312,14 +312,14 @@ fun guideScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .then(
-                        if (isAdLoaded.value && showNativeAd)
-                            Modifier.background(color = buttonColor)
+                        if (isFirstOrLastPage.value && showNativeAd)
+                            Modifier.background(color = adBackgroundColor)
                         else
                             Modifier
                     ),
                 createNativeAds = createNativeAds,
                 destroyNativeAds = destroyNativeAds,
-                visible = isAdLoaded.value
+                visible = isFirstOrLastPage.value
             )
         }
     }
