@@ -21,11 +21,9 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import kotlin.Unit;
-import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
@@ -238,24 +236,20 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
                         // Finds the first newline. If there is one, the text before it is colored
                         // with the button color and the newline plus the rest stay plain; for
                         // example "Hi\nThere" colors only "Hi".
-                        int lineBreak = StringsKt.indexOf(text, "\n", 0, false);
+                        int lineBreak = text.indexOf("\n");
                         AnnotatedString.Builder builder = new AnnotatedString.Builder();
                         if (lineBreak >= 0) {
                            int styleIndex = builder.pushStyle(ComposeInteropKt.spanStyle(activity.getButtonColor()));
 
                            try {
-                              String firstLine = text.substring(0, lineBreak);
-                              Intrinsics.checkNotNullExpressionValue(firstLine, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                              builder.append(firstLine);
+                              builder.append(text.substring(0, lineBreak));
                            } finally {
                               // Pops the style in finally so an exception while appending cannot
                               // leave the span open.
                               builder.pop(styleIndex);
                            }
 
-                           String rest = text.substring(lineBreak);
-                           Intrinsics.checkNotNullExpressionValue(rest, "this as java.lang.String).substring(startIndex)");
-                           builder.append(rest);
+                           builder.append(text.substring(lineBreak));
                         } else {
                            builder.append(text);
                         }
@@ -413,7 +407,7 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
       String text;
       // Indexes outside 0 to the last title give an empty string, so a page count larger than the
       // title array shows blank text instead of throwing.
-      if (0 <= index && index <= ArraysKt.getLastIndex(titles)) {
+      if (0 <= index && index < titles.length) {
          text = titles[index];
       } else {
          text = "";
