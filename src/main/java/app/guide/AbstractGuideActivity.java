@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
- * Base for a paged guide screen. Subclasses supply the titles, next activity, style attributes and
+ * Base for a paged guide screen. Subclasses supply the titles, next activity, page images and
  * ad hooks, and get a Compose layout built from the settings below.
  */
 public abstract class AbstractGuideActivity extends ComponentActivity {
@@ -38,67 +38,67 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
     */
    private int pageCount = 4;
    private long backgroundColor;
-   private long titleColor;
+   private long adBackgroundColor;
    private long selectedColor;
-   private long buttonColor;
+   private long accentColor;
    private long iconColor;
    private long textColor;
-   private long indicatorColor;
-   private long pageSpacing;
+   private long lastPageButtonColor;
+   private long titleFontSize;
    private long buttonTextSize;
-   private float titleTextSize;
-   private float dotSize;
-   private float openButtonSize;
-   private float buttonHeight;
-   private boolean autoScroll;
+   private float titleBottomPadding;
+   private float indicatorBottomPadding;
+   private float openButtonHeight;
+   private float openButtonBottomPadding;
+   private boolean highlightFirstLine;
    private boolean customButtonEnabled;
    private boolean compactLayout;
    private boolean showNativeAds;
-   private final MutableStateFlow showGuideState;
+   private final MutableStateFlow showNativeAdState;
 
    public AbstractGuideActivity() {
       this.backgroundColor = ColorKt.Color(0xFF000000L);
-      this.titleColor = ColorKt.Color(0x00000000L);
+      this.adBackgroundColor = ColorKt.Color(0x00000000L);
       this.selectedColor = ColorKt.Color(0xFFFFFFFFL);
-      this.buttonColor = ColorKt.Color(0xFFFFFFFFL);
+      this.accentColor = ColorKt.Color(0xFFFFFFFFL);
       long defaultIconColor = ColorKt.Color(0xFF888888L);
       this.iconColor = defaultIconColor;
       // Text starts out the same color as the selected color.
       this.textColor = this.selectedColor;
-      // Icon and indicator start out the same; setIndicatorColor changes both together.
-      this.indicatorColor = defaultIconColor;
-      this.pageSpacing = TextUnitKt.getSp(20);
+      // Icon and last-page button start out the same; setLastPageButtonColor changes both together.
+      this.lastPageButtonColor = defaultIconColor;
+      this.titleFontSize = TextUnitKt.getSp(20);
       this.buttonTextSize = TextUnitKt.getSp(14);
-      this.titleTextSize = 16f;
-      this.dotSize = 8f;
-      this.openButtonSize = 48f;
-      this.buttonHeight = 12f;
-      this.autoScroll = true;
-      this.showGuideState = StateFlowKt.MutableStateFlow(false);
+      this.titleBottomPadding = 16f;
+      this.indicatorBottomPadding = 8f;
+      this.openButtonHeight = 48f;
+      this.openButtonBottomPadding = 12f;
+      this.highlightFirstLine = true;
+      this.showNativeAdState = StateFlowKt.MutableStateFlow(false);
    }
 
-   protected final long getTitleColorValue() {
-      return this.titleColor;
+   protected final long getAdBackgroundColor() {
+      return this.adBackgroundColor;
    }
 
    protected final long getSelectedColor() {
       return this.selectedColor;
    }
 
-   protected final long getButtonColor() {
-      return this.buttonColor;
+   protected final long getAccentColor() {
+      return this.accentColor;
    }
 
-   protected final long getIndicatorColor() {
-      return this.indicatorColor;
+   protected final long getLastPageButtonColor() {
+      return this.lastPageButtonColor;
    }
 
-   protected final long getPageSpacing() {
-      return this.pageSpacing;
+   protected final long getTitleFontSize() {
+      return this.titleFontSize;
    }
 
-   protected final float getDotSize() {
-      return this.dotSize;
+   protected final float getIndicatorBottomPadding() {
+      return this.indicatorBottomPadding;
    }
 
    protected final boolean isCompactLayout() {
@@ -109,15 +109,15 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
       return this.customButtonEnabled;
    }
 
-   protected final void setIndicatorColor(long color) {
-      // The converted value goes to both fields, so the icon color and indicator color stay equal.
+   protected final void setLastPageButtonColor(long color) {
+      // The converted value goes to both fields, so the icon and last-page button colors stay equal.
       long converted = ColorKt.Color(color);
       this.iconColor = converted;
-      this.indicatorColor = converted;
+      this.lastPageButtonColor = converted;
    }
 
-   public static final MutableStateFlow getShowGuideState(AbstractGuideActivity activity) {
-      return activity.showGuideState;
+   public static final MutableStateFlow getShowNativeAdState(AbstractGuideActivity activity) {
+      return activity.showNativeAdState;
    }
 
    public static final void openNextScreen(AbstractGuideActivity activity) {
@@ -164,7 +164,7 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
 
    protected abstract Class getNextActivityClass();
 
-   protected abstract int[] getStyleAttrs();
+   protected abstract int[] getGuideImages();
 
    protected final void setBackgroundColor(long color) {
       this.backgroundColor = ColorKt.Color(color);
@@ -175,7 +175,7 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
       setGuideScreen$default(this, null, null, null, 7, null);
    }
 
-   protected final void setGuideLayout(final Function3 textLayout, final Function3 indicatorLayout, final Function3 openButton) {
+   protected final void setGuideScreen(final Function3 textLayout, final Function3 indicatorLayout, final Function3 openButton) {
       Intrinsics.checkNotNullParameter(textLayout, "textLayout");
       Intrinsics.checkNotNullParameter(indicatorLayout, "indicatorLayout");
       Intrinsics.checkNotNullParameter(openButton, "openButton");
@@ -231,15 +231,15 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
                      }
 
                      String text = activity.getGuideText(page);
-                     if (activity.isAutoScroll()) {
+                     if (activity.isHighlightFirstLine()) {
                         composer.startReplaceableGroup(1826940607);
                         // Finds the first newline. If there is one, the text before it is colored
-                        // with the button color and the newline plus the rest stay plain; for
+                        // with the accent color and the newline plus the rest stay plain; for
                         // example "Hi\nThere" colors only "Hi".
                         int lineBreak = text.indexOf("\n");
                         AnnotatedString.Builder builder = new AnnotatedString.Builder();
                         if (lineBreak >= 0) {
-                           int styleIndex = builder.pushStyle(ComposeInteropKt.spanStyle(activity.getButtonColor()));
+                           int styleIndex = builder.pushStyle(ComposeInteropKt.spanStyle(activity.getAccentColor()));
 
                            try {
                               builder.append(text.substring(0, lineBreak));
@@ -254,11 +254,11 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
                            builder.append(text);
                         }
 
-                        GuideTextKt.guideAnnotatedText(builder.toAnnotatedString(), activity.getSelectedColor(), activity.getPageSpacing(), activity.getTitleTextSize(), 0, composer, 0, 16);
+                        GuideTextKt.guideAnnotatedText(builder.toAnnotatedString(), activity.getSelectedColor(), activity.getTitleFontSize(), activity.getTitleBottomPadding(), 0, composer, 0, 16);
                         composer.endReplaceableGroup();
                      } else {
                         composer.startReplaceableGroup(1826941283);
-                        GuideTextKt.guideText(text, activity.getSelectedColor(), activity.getPageSpacing(), activity.getTitleTextSize(), 0, composer, 0, 16);
+                        GuideTextKt.guideText(text, activity.getSelectedColor(), activity.getTitleFontSize(), activity.getTitleBottomPadding(), 0, composer, 0, 16);
                         composer.endReplaceableGroup();
                      }
 
@@ -295,11 +295,11 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
                      if (activity.isCompactLayout()) {
                         composer.startReplaceableGroup(1826941594);
                         // The inactive dot color is the selected color at 30% alpha.
-                        IndicatorLayoutKt.indicatorLayoutAlt(null, page, activity.getPageCount(), activity.getButtonColor(), ComposeInteropKt.copy(activity.getSelectedColor(), 0.3F), activity.getDotSize(), composer, dirty << 3 & 112, 1);
+                        IndicatorLayoutKt.indicatorLayoutAlt(null, page, activity.getPageCount(), activity.getAccentColor(), ComposeInteropKt.copy(activity.getSelectedColor(), 0.3F), activity.getIndicatorBottomPadding(), composer, dirty << 3 & 112, 1);
                         composer.endReplaceableGroup();
                      } else {
                         composer.startReplaceableGroup(1826941917);
-                        IndicatorLayoutKt.indicatorLayout(null, page, activity.getPageCount(), activity.getButtonColor(), ComposeInteropKt.copy(activity.getSelectedColor(), 0.3F), activity.getDotSize(), composer, dirty << 3 & 112, 1);
+                        IndicatorLayoutKt.indicatorLayout(null, page, activity.getPageCount(), activity.getAccentColor(), ComposeInteropKt.copy(activity.getSelectedColor(), 0.3F), activity.getIndicatorBottomPadding(), composer, dirty << 3 & 112, 1);
                         composer.endReplaceableGroup();
                      }
 
@@ -337,11 +337,11 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
                         composer.startReplaceableGroup(1826942340);
                         // The first argument is true only on the last page; with 4 pages that is
                         // index 3.
-                        OpenButtonKt.openButtonAlt(page == activity.getPageCount() - 1, activity.getTextColor(), activity.getIndicatorColor(), activity.getButtonTextSize(), activity.getOpenButtonSize(), activity.getButtonHeight(), composer, 0, 0);
+                        OpenButtonKt.openButtonAlt(page == activity.getPageCount() - 1, activity.getTextColor(), activity.getLastPageButtonColor(), activity.getButtonTextSize(), activity.getOpenButtonHeight(), activity.getOpenButtonBottomPadding(), composer, 0, 0);
                         composer.endReplaceableGroup();
                      } else {
                         composer.startReplaceableGroup(1826942638);
-                        OpenButtonKt.openButton(page == activity.getPageCount() - 1, activity.getTextColor(), activity.getIndicatorColor(), activity.getButtonTextSize(), activity.getOpenButtonSize(), activity.getButtonHeight(), composer, 0, 0);
+                        OpenButtonKt.openButton(page == activity.getPageCount() - 1, activity.getTextColor(), activity.getLastPageButtonColor(), activity.getButtonTextSize(), activity.getOpenButtonHeight(), activity.getOpenButtonBottomPadding(), composer, 0, 0);
                         composer.endReplaceableGroup();
                      }
 
@@ -362,7 +362,7 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
             });
          }
 
-         activity.setGuideLayout(textLayout, indicatorLayout, openButton);
+         activity.setGuideScreen(textLayout, indicatorLayout, openButton);
       }
    }
 
@@ -370,8 +370,8 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
       this.compactLayout = compactLayout;
    }
 
-   protected final float getTitleTextSize() {
-      return this.titleTextSize;
+   protected final float getTitleBottomPadding() {
+      return this.titleBottomPadding;
    }
 
    protected final long getTextColor() {
@@ -382,20 +382,20 @@ public abstract class AbstractGuideActivity extends ComponentActivity {
       return this.buttonTextSize;
    }
 
-   protected final float getOpenButtonSize() {
-      return this.openButtonSize;
+   protected final float getOpenButtonHeight() {
+      return this.openButtonHeight;
    }
 
-   protected final float getButtonHeight() {
-      return this.buttonHeight;
+   protected final float getOpenButtonBottomPadding() {
+      return this.openButtonBottomPadding;
    }
 
    protected final long getBackgroundColor() {
       return this.backgroundColor;
    }
 
-   protected final boolean isAutoScroll() {
-      return this.autoScroll;
+   protected final boolean isHighlightFirstLine() {
+      return this.highlightFirstLine;
    }
 
    protected final boolean isShowNativeAds() {

@@ -36,11 +36,11 @@ final class GuideScreenContent extends Lambda implements Function2 {
             ComposerKt.traceEventStart(129506339, changed, -1, "com.example.guidelib.AbstractGuideActivity.setGuideScreen.<anonymous>.<anonymous> (AbstractGuideActivity.kt:150)");
          }
 
-         // Observes the show-guide state so that a change to it recomposes this screen. The state
+         // Observes the show-native-ad state so that a change to it recomposes this screen. The state
          // starts as false.
-         State showGuide = FlowExtKt.collectAsStateWithLifecycle(AbstractGuideActivity.getShowGuideState(this.activity), (androidx.lifecycle.LifecycleOwner) null, null, null, composer, 8, 7);
+         State showNativeAd = FlowExtKt.collectAsStateWithLifecycle(AbstractGuideActivity.getShowNativeAdState(this.activity), (androidx.lifecycle.LifecycleOwner) null, null, null, composer, 8, 7);
          // New callback wrappers are made on every recomposition; each one holds the activity.
-         GuideScreenKt.guideScreen(this.activity.getPageCount(), this.activity.getStyleAttrs(), this.activity.getBackgroundColor(), this.activity.getTitleColorValue(), new OpenNextRef(this.activity), new CreateNativeAdsRef(this.activity), new DestroyNativeAdsRef(this.activity), this.textLayout, this.indicatorLayout, this.openButton, this.activity.isCustomButtonEnabled(), readBooleanState$lambda$0(showGuide), this.activity.isShowNativeAds(), composer, 64, 0, 0);
+         GuideScreenKt.guideScreen(this.activity.getPageCount(), this.activity.getGuideImages(), this.activity.getBackgroundColor(), this.activity.getAdBackgroundColor(), new OpenNextRef(this.activity), new CreateNativeAdsRef(this.activity), new DestroyNativeAdsRef(this.activity), this.textLayout, this.indicatorLayout, this.openButton, this.activity.isCustomButtonEnabled(), readBoolean(showNativeAd), this.activity.isShowNativeAds(), composer, 64, 0, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -56,7 +56,7 @@ final class GuideScreenContent extends Lambda implements Function2 {
       return Unit.INSTANCE;
    }
 
-   private static final boolean readBooleanState$lambda$0(State state) {
+   private static final boolean readBoolean(State state) {
       // The cast assumes the state always holds a Boolean; any other type throws.
       return (Boolean)state.getValue();
    }

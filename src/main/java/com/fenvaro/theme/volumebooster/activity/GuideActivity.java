@@ -16,7 +16,7 @@ public final class GuideActivity extends AbstractGuideActivity {
     protected void initViews() {
         // The colors are passed as long literals with full alpha, so 0xFF prefixes stay opaque.
         setBackgroundColor(0xFF060221L);
-        setIndicatorColor(0xFF49FBBFL);
+        setLastPageButtonColor(0xFF49FBBFL);
         setCompactLayout(true);
     }
     @Override
@@ -40,7 +40,7 @@ public final class GuideActivity extends AbstractGuideActivity {
     }
 
     @Override
-    protected int[] getStyleAttrs() {
+    protected int[] getGuideImages() {
         // The four icons pair by index with the four titles from getGuideTitles, so both arrays
         // must keep the same length and order.
         return new int[]{

@@ -60,7 +60,7 @@ public class GuideActivityTest {
         final List<ViewGroup> releasedAdFrames = new ArrayList<>();
 
         long accent() {
-            return getButtonColor();
+            return getAccentColor();
         }
 
         @Override
@@ -88,7 +88,7 @@ public class GuideActivityTest {
         }
 
         @Override
-        protected int[] getStyleAttrs() {
+        protected int[] getGuideImages() {
             return new int[]{Drawables.guideIcon1, Drawables.guideIcon2, Drawables.guideIcon3};
         }
     }
