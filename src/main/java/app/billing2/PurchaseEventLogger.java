@@ -3,7 +3,7 @@ package app.billing2;
 import android.content.Context;
 
 import h4.CrashGuard;
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every entry point checks CrashGuard.isDisabled first and hands any Throwable to

@@ -56,7 +56,7 @@ public final class KuxunVipBillingActivity extends AppCompatActivity {
         /**
          * Returns the live intent, so changes made to it also affect launch().
          */
-        public final Intent getIntent2() {
+        public final Intent getIntent() {
             return intent;
         }
 

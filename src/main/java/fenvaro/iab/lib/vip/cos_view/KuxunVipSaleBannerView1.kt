@@ -20,7 +20,7 @@ import salebannerstate.SaleBannerState
 import vipresources.LayoutIds
 import app.config.ViewIds
 
-class KuxunVipSaleBannerView1(context: Context, set: AttributeSet?) : BaseSaleBannerView(context, set) {
+class KuxunVipSaleBannerView1(context: Context, attrs: AttributeSet?) : BaseSaleBannerView(context, attrs) {
     private val ivSaleBannerBackground: ImageView
     private val ivSale: ImageView
     private val ivSaleSmall: View
@@ -49,13 +49,13 @@ class KuxunVipSaleBannerView1(context: Context, set: AttributeSet?) : BaseSaleBa
         valueAnimator = ValueAnimator.ofFloat(0f, 1f)
         valueAnimator.duration = 450
         valueAnimator.addUpdateListener {
-            val tempAnimCount = (it as ValueAnimator).animatedFraction
+            val fraction = it.animatedFraction
             // Outgoing view slides up by its own height and fades; the incoming one rises from one
             // height below. At fraction 0.5 on a 40 px view, both sit 20 px off at alpha 0.5.
-            outTv.translationY = (-outTv.height * tempAnimCount)
-            outTv.alpha = (1 - tempAnimCount)
-            inTv.translationY = (inTv.height * (1 - tempAnimCount))
-            inTv.alpha = tempAnimCount
+            outTv.translationY = (-outTv.height * fraction)
+            outTv.alpha = (1 - fraction)
+            inTv.translationY = (inTv.height * (1 - fraction))
+            inTv.alpha = fraction
         }
     }
 

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 public final class _CountdownView extends AppCompatTextView {
@@ -24,9 +23,8 @@ public final class _CountdownView extends AppCompatTextView {
     }
 
     public final void cancelCountdown() {
-        CountDownTimer timer = this.timer;
-        if (timer != null) {
-            timer.cancel();
+        if (this.timer != null) {
+            this.timer.cancel();
         }
         this.timer = null;
     }
@@ -51,16 +49,14 @@ public final class _CountdownView extends AppCompatTextView {
         }
 
         @Override
-        public void onTick(long l) {
-            // Example: l = 3,723,500 gives 1 h, 2 min, 3 s and drops the 500 ms remainder. Hours
-            // are not capped at 24.
-            long hours = l / hourMillis;
-            long minutes = (l - hours * hourMillis) / minuteMillis;
-            long seconds = (l - hours * hourMillis - minutes * minuteMillis) / secondMillis;
+        public void onTick(long millisUntilFinished) {
+            // Example: millisUntilFinished = 3,723,500 gives 1 h, 2 min, 3 s and drops the 500 ms
+            // remainder. Hours are not capped at 24.
+            long hours = millisUntilFinished / hourMillis;
+            long minutes = (millisUntilFinished - hours * hourMillis) / minuteMillis;
+            long seconds = (millisUntilFinished - hours * hourMillis - minutes * minuteMillis) / secondMillis;
             // Locale.US keeps ASCII digits on any device locale.
-            String text = String.format(Locale.US, "%02d : %02d : %02d", Arrays.copyOf(new Object[]{
-                    hours, minutes, seconds
-            }, 3));
+            String text = String.format(Locale.US, "%02d : %02d : %02d", hours, minutes, seconds);
             setText(text);
         }
     }
