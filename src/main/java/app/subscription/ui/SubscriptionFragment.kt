@@ -163,7 +163,7 @@ class SubscriptionFragment : Fragment() {
         val failureFrameLayout = view.findViewById<View>(R.id.failureFrameLayout)
         val offerTextView = view.findViewById<TextView>(R.id.offerTextView)
         val salesCountdownView = view.findViewById<_CountdownView>(R.id.salesCountdownView)
-        val viewPager2 = view.findViewById<_ScrollFixView>(R.id.viewPager2)
+        val scrollFixView = view.findViewById<_ScrollFixView>(R.id.viewPager2)
         // This view is a detached template, measured once at a fixed width of 24 * 60 px with
         // unbounded height, to get the natural row height. The 24 dp added after it is space
         // around each row.
@@ -172,16 +172,16 @@ class SubscriptionFragment : Fragment() {
             View.MeasureSpec.makeMeasureSpec(24 * 60, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
-        // Every plan row and the pager item size use this one height.
+        // Every plan row and the scrollFixView item size use this one height.
         val itemHeight = planItemHeightView.measuredHeight + 24.dpToPx()
 
         viewLifecycleScope.launch {
             billingManager.syncPurchases()
             // The collector is tied to the view lifecycle, so it stops when the view is destroyed.
-            // refresh() finishes before the first state is collected.
+            // syncPurchases() finishes before the first state is collected.
             billingManager.getStatusFlow().collect(PlanListRenderer(
                 orderProductLayout, orderInfoLayout, offerTextView, salesCountdownView,
-                loadingFrameLayout, failureFrameLayout, viewPager2, itemHeight, this@SubscriptionFragment,
+                loadingFrameLayout, failureFrameLayout, scrollFixView, itemHeight, this@SubscriptionFragment,
             ))
         }
     }
@@ -227,7 +227,7 @@ class SubscriptionFragment : Fragment() {
         private val salesCountdownView: _CountdownView,
         private val loadingFrameLayout: View,
         private val purchaseFailureFrameLayout: View,
-        private val viewPager2: _ScrollFixView,
+        private val scrollFixView: _ScrollFixView,
         private val itemHeight: Int,
         private val fragment: SubscriptionFragment,
     ): FlowCollector<OfferResult> {
@@ -245,18 +245,18 @@ class SubscriptionFragment : Fragment() {
             loadingFrameLayout.isVisible = true
             purchaseFailureFrameLayout.isVisible = false
 
-            // The pager is sized from the plan count before anything else is bound, and any
-            // non-Plans state collapses it to zero items.
+            // scrollFixView is sized from the plan count before anything else is bound, and any
+            // non-OfferList state collapses it to zero items.
             if (state is OfferList) {
-                viewPager2.setItemCount(state.plans.size, itemHeight)
+                scrollFixView.setItemCount(state.plans.size, itemHeight)
             } else {
-                viewPager2.setItemCount(0, itemHeight)
+                scrollFixView.setItemCount(0, itemHeight)
             }
 
             when (state) {
                 NoOffer -> {
                     // An empty state only shows a toast. It returns with the loading layout still
-                    // visible and the pager at zero items.
+                    // visible and scrollFixView at zero items.
                     Toast.makeText(fragment.activity, "vip.error:empty", Toast.LENGTH_LONG).show()
                     return
                 }
@@ -299,7 +299,7 @@ class SubscriptionFragment : Fragment() {
                                 fragment.layoutInflater.inflate(R.layout.plan_item, null)
                             }
                         }
-                        views.forEach { layout.addView(it, -1, itemHeight) }
+                        views.forEach { layout.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, itemHeight) }
                     }
                     // Rows kept from an earlier emission get the height set again, so every row
                     // matches itemHeight.
@@ -319,7 +319,7 @@ class SubscriptionFragment : Fragment() {
                 }
             }
 
-            // Only a Plans state reaches this cast; Empty and PurchasePending both return from the
+            // Only an OfferList state reaches this cast; NoOffer and OfferFound both return from the
             // when above.
             val plansState = state as OfferList
             val bannerText = plansState.bannerText(fragment.requireActivity())
@@ -385,8 +385,8 @@ class SubscriptionFragment : Fragment() {
 
     private fun onPlanSelected(index: Int) {
         selectedIndex = index
-        plans.forEachIndexed { planIndex, view ->
-            view.setSelected(index == planIndex)
+        plans.forEachIndexed { planIndex, holder ->
+            holder.setSelected(index == planIndex)
         }
         // The foot view is shown only when the selected plan is a PurchasablePlan. Any other type,
         // or no selection, hides it.
@@ -397,7 +397,7 @@ class SubscriptionFragment : Fragment() {
     }
 
     private fun onScrollChanged(
-        view: View,
+        logoView: View,
         scrollView: NestedScrollView,
         barrier: Barrier,
         nestedScrollView: NestedScrollView,
@@ -408,12 +408,12 @@ class SubscriptionFragment : Fragment() {
     ) {
         // The logo follows the barrier's position inside the scrolling content. For example, with
         // top 0, barrier bottom 400 and scrollY 150, it sits at 250.
-        view.translationY =
+        logoView.translationY =
             ((scrollView.top + barrier.bottom - scrollView.scrollY)).toFloat()
     }
 
     private fun onLayoutChanged(
-        view: View,
+        logoView: View,
         scrollView: NestedScrollView,
         barrier: Barrier,
         v: View,
@@ -428,7 +428,7 @@ class SubscriptionFragment : Fragment() {
     ) {
         // This is recomputed on layout too, so the logo stays aligned when the barrier moves
         // without a scroll.
-        view.translationY =
+        logoView.translationY =
             ((scrollView.top + barrier.bottom - scrollView.scrollY)).toFloat()
     }
 }

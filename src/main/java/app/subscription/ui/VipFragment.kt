@@ -113,10 +113,10 @@ class VipFragment : Fragment() {
         for (i in 0 until (features.size / 2)) {
             val itemView = layoutInflater.inflate(LayoutIds.featureItem, llFeatures, false)
             llFeatures.addView(itemView)
-            val iconRes = itemView.findViewById<ImageView>(ViewIds.featureIcon)
-            val textRes = itemView.findViewById<TextView>(ViewIds.featureText)
-            iconRes.setImageResource(features[i * 2])
-            textRes.setText(features[i * 2 + 1])
+            val iconView = itemView.findViewById<ImageView>(ViewIds.featureIcon)
+            val textView = itemView.findViewById<TextView>(ViewIds.featureText)
+            iconView.setImageResource(features[i * 2])
+            textView.setText(features[i * 2 + 1])
         }
         // 恢复购买
         view.findViewById<TextView>(ViewIds.restore).apply {
@@ -232,13 +232,13 @@ class VipFragment : Fragment() {
                                 view.setOnClickListener { onItemSelected(index) }
                                 PlanViewHolder(view, planInfo)
                             }.toList()
-                            // Preselect the flagged default plan, otherwise the one with the highest weight
+                            // Preselect the flagged default plan, otherwise the one with the highest price
                             val defaultPlan = allPlans.firstOrNull { it.isRecommended() }
                                 ?: allPlans.maxByOrNull { it.price() }
                             updateSelection(allPlans.indexOf(defaultPlan))
-                            val _provider = state.bannerText(requireActivity())
-                            if (_provider != null) {
-                                tvPlanHint.text = _provider
+                            val bannerText = state.bannerText(requireActivity())
+                            if (bannerText != null) {
+                                tvPlanHint.text = bannerText
                                 tvPlanHint.visibility = View.VISIBLE
                             } else {
                                 tvPlanHint.visibility = View.GONE
@@ -248,7 +248,7 @@ class VipFragment : Fragment() {
                             // The countdown only shows while promo text is present and the end
                             // time is still ahead. For an end time 90 000 ms past now it starts at
                             // 90 000, while a past or missing end time stops it and hides it.
-                            if (_provider != null && timeMs != null && timeMs > 0L) {
+                            if (bannerText != null && timeMs != null && timeMs > 0L) {
                                 countdown.startCountdown(timeMs)
                                 countdown.visibility = View.VISIBLE
                             } else {
@@ -262,9 +262,8 @@ class VipFragment : Fragment() {
                     }
                 }
 
-                // Only the FailedState branch wires this, so the cast holds there.
-                private fun onOfferPurchase(state: PlanState) {
-                    (state as FailedState).plan?.let { billingClient.openSubscriptionManagement(requireActivity(), it) }
+                private fun onOfferPurchase(state: FailedState) {
+                    state.plan?.let { billingClient.openSubscriptionManagement(requireActivity(), it) }
                 }
 
                 private fun onItemSelected(index: Int) {
