@@ -18,9 +18,9 @@ class OfferList(
     val plans: List<PurchaseItem>,
     val all: List<PurchaseItem>,
     val deadline: Long?,
-    val normalStyle: Int?,
+    val bannerTextId: Int?,
 ) : OfferResult() {
-    fun bannerText(context: Context): CharSequence? = normalStyle?.let { context.getString(it) }
+    fun bannerText(context: Context): CharSequence? = bannerTextId?.let { context.getString(it) }
 
     fun countdownEnd(): Long? = deadline
 }

@@ -184,7 +184,7 @@ abstract class BillingManager(context: Context) {
 
         val storedAccountId = oldPurchases?.accountId
         val accountId = if (storedAccountId.isNullOrEmpty()) {
-            getFirstInstallTime()
+            installAccountId()
         } else {
             storedAccountId
         }
@@ -195,10 +195,6 @@ abstract class BillingManager(context: Context) {
             .setProductDetailsParamsList(listOf(product.buildProductDetailsParams()))
             .setObfuscatedAccountId(accountId)
             .setObfuscatedProfileId(profileId)
-
-        val currentSubscription = allPurchases?.firstOrNull {
-            it.hasAnyProduct(*replaceProductIds, product.productId)
-        }
 
         if (replaceProductIds.isNotEmpty() && !replaceProductIds.contains(product.productId)) {
             // 替换已有订阅时，带上旧订阅的购买令牌
@@ -219,7 +215,7 @@ abstract class BillingManager(context: Context) {
         logBillingResult("launchBillingFlow", result)
     }
 
-    private suspend fun getFirstInstallTime(): String = withContext(Dispatchers.IO) {
+    private suspend fun installAccountId(): String = withContext(Dispatchers.IO) {
         val id = appContext.run {
             packageManager.getPackageInfo(packageName, 0).firstInstallTime.hashCode()
         }
@@ -264,8 +260,7 @@ abstract class BillingManager(context: Context) {
         val params = QueryProductDetailsParams.newBuilder().setProductList(productList).build()
         val productDetailsResult = withContext(Dispatchers.IO) {
             ensureConnected()?.let {
-                val details = it.queryProductDetails(params)
-                details
+                it.queryProductDetails(params)
             }
         }
 

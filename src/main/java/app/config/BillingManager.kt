@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import kotlin.NoWhenBranchMatchedException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
@@ -96,7 +95,7 @@ class BillingManager private constructor(private val context: Context) {
     private suspend fun resolveState(
         segmentType: Int,
         deadline: Long?,
-        normalStyle: Int?
+        bannerTextId: Int?
     ): OfferResult? {
         // Null from any product query makes awaitOffer retry; an empty result is not null.
         val baseProducts = loadBaseProducts() ?: return null
@@ -152,20 +151,20 @@ class BillingManager private constructor(private val context: Context) {
         if (currentSub != null) items.add(currentSub)
         items.addAll(offers)
         if (active != null) items.add(active)
-        return OfferList(items, allProducts, deadline, normalStyle)
+        return OfferList(items, allProducts, deadline, bannerTextId)
     }
 
     private suspend fun FlowCollector<OfferResult>.awaitOffer(
         segmentType: Int,
         deadline: Long?,
-        normalStyle: Int?
+        bannerTextId: Int?
     ) {
         var delayMs = 0L
         // Retries with a growing pause (0 s, 1 s, 2 s, ...) until a query succeeds, emitting at
         // most once. A null deadline retries forever; once the deadline passes nothing is emitted.
         while (deadline == null || System.currentTimeMillis() < deadline) {
             delay(delayMs)
-            val result = resolveState(segmentType, deadline, normalStyle)
+            val result = resolveState(segmentType, deadline, bannerTextId)
             if (result != null) {
                 emit(result)
                 return
@@ -177,7 +176,7 @@ class BillingManager private constructor(private val context: Context) {
     // Offers during the two days that end with the given day (MMdd), this year or next.
     private suspend fun FlowCollector<OfferResult>.emitForDate(
         mmdd: String,
-        normalStyle: Int?
+        bannerTextId: Int?
     ) {
         val nowTime = System.currentTimeMillis()
         val sdf = SimpleDateFormat("yyyyMMdd", Locale.US)
@@ -190,7 +189,7 @@ class BillingManager private constructor(private val context: Context) {
         // The window is the 48 hours before the deadline. For example, with "1225" at noon on Dec
         // 24, the deadline is Dec 26 00:00 and the window opens Dec 24 00:00.
         if (deadline - 172800000L <= nowTime && nowTime <= deadline) {
-            awaitOffer(2, deadline, normalStyle)
+            awaitOffer(2, deadline, bannerTextId)
             // delay returns at once for a non-positive value, so a deadline that has already
             // passed does not block.
             delay(deadline - System.currentTimeMillis())
@@ -255,7 +254,6 @@ class BillingManager private constructor(private val context: Context) {
         when (item) {
             is PurchaseOffer -> syncer.launchPurchase(activity, item.product, *getPrimarySkus())
             is SubscriptionItem -> syncer.launchBillingFlow(activity, item.offer)
-            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -283,29 +281,29 @@ class BillingManager private constructor(private val context: Context) {
     inner class PurchaseSyncer(context: Context) : BillingConnector(context) {
         override suspend fun handlePurchase(purchase: PurchaseWrapper) {
             val productId = purchase.purchase.products.firstOrNull() ?: return
-            val now = Bundle().apply {
+            val eventParams = Bundle().apply {
                 putString("transaction_id", purchase.purchase.purchaseToken)
             }
 
             if (productId != getSkuBase()) {
                 val inAppItems = collectPurchases() ?: return
                 val targetItem = inAppItems.firstOrNull { productId == it.productId } ?: return
-                now.putString("item_id", productId)
+                eventParams.putString("item_id", productId)
                 // Micros are converted to units; for example, 4990000 becomes 4.99. Nothing is
                 // logged if the product is not found.
-                now.putDouble("value", targetItem.offer.priceMicros / 1000000.0)
-                now.putString("currency", targetItem.offer.currencyCode)
-                FirebaseAnalytics.getInstance(this@BillingManager.context).logEvent("purchase", now)
+                eventParams.putDouble("value", targetItem.offer.priceMicros / 1000000.0)
+                eventParams.putString("currency", targetItem.offer.currencyCode)
+                FirebaseAnalytics.getInstance(this@BillingManager.context).logEvent("purchase", eventParams)
                 return
             }
 
             val baseProducts = loadBaseProducts() ?: return
             // Base subscriptions are matched by base plan id rather than product id.
             val targetItem = baseProducts.firstOrNull { purchase.productId == it.product.basePlanId } ?: return
-            now.putString("item_id", purchase.productId!!)
-            now.putDouble("value", targetItem.product.priceMicros / 1000000.0)
-            now.putString("currency", targetItem.product.priceCurrencyCode)
-            FirebaseAnalytics.getInstance(this@BillingManager.context).logEvent("purchase", now)
+            eventParams.putString("item_id", purchase.productId!!)
+            eventParams.putDouble("value", targetItem.product.priceMicros / 1000000.0)
+            eventParams.putString("currency", targetItem.product.priceCurrencyCode)
+            FirebaseAnalytics.getInstance(this@BillingManager.context).logEvent("purchase", eventParams)
         }
 
         override suspend fun processPurchases(items: List<PurchaseWrapper>) {
