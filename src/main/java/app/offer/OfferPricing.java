@@ -85,7 +85,7 @@ public abstract class OfferPricing {
             Intrinsics.checkNotNullExpressionValue(formattedPrice, "getFormattedPrice(...)");
             return formattedPrice;
         }
-        String string = context.getString(stringResId, new Object[]{pricingPhase.getFormattedPrice()});
+        String string = context.getString(stringResId, pricingPhase.getFormattedPrice());
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
@@ -99,7 +99,7 @@ public abstract class OfferPricing {
         // Every known period is shown per month, using the scaled amount rather than the store's
         // formatted price.
         String priceText = PriceFormatter.INSTANCE.formatMicros(calculateMonthlyPrice(pricingPhase), pricingPhase.getPriceCurrencyCode());
-        String string = context.getString(PriceStrings.perMonth, new Object[]{priceText});
+        String string = context.getString(PriceStrings.perMonth, priceText);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }

@@ -34,7 +34,7 @@ public final class SubscriptionOfferItem {
         this.offerDetails = offerDetails;
         this.currentPlan = currentPlan;
         // The period is computed once here; getPeriod() never re-reads the pricing phases.
-        this.period = OfferPricing.toBillingPeriod((ProductDetails.PricingPhase) CollectionsKt.last(getPricingPhases()));
+        this.period = OfferPricing.toBillingPeriod(CollectionsKt.last(getPricingPhases()));
         Log.d("AcmeIabOfferSubs", toString());
     }
 
@@ -91,11 +91,11 @@ public final class SubscriptionOfferItem {
     }
 
     public final long getPriceMicros() {
-        return ((ProductDetails.PricingPhase) CollectionsKt.last(getPricingPhases())).getPriceAmountMicros();
+        return CollectionsKt.last(getPricingPhases()).getPriceAmountMicros();
     }
 
     public final String getFormattedPrice() {
-        String formattedPrice = ((ProductDetails.PricingPhase) CollectionsKt.last(getPricingPhases())).getFormattedPrice();
+        String formattedPrice = CollectionsKt.last(getPricingPhases()).getFormattedPrice();
         Intrinsics.checkNotNullExpressionValue(formattedPrice, "getFormattedPrice(...)");
         return formattedPrice;
     }
@@ -107,7 +107,7 @@ public final class SubscriptionOfferItem {
     }
 
     public final String getPriceCurrencyCode() {
-        String currencyCode = ((ProductDetails.PricingPhase) CollectionsKt.last(getPricingPhases())).getPriceCurrencyCode();
+        String currencyCode = CollectionsKt.last(getPricingPhases()).getPriceCurrencyCode();
         Intrinsics.checkNotNullExpressionValue(currencyCode, "getPriceCurrencyCode(...)");
         return currencyCode;
     }
@@ -315,7 +315,7 @@ public final class SubscriptionOfferItem {
      */
     public final String getPricePerUnitText(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return OfferPricing.formatPricePerUnit((ProductDetails.PricingPhase) CollectionsKt.last(getPricingPhases()), context);
+        return OfferPricing.formatPricePerUnit(CollectionsKt.last(getPricingPhases()), context);
     }
 
     /**
@@ -323,14 +323,14 @@ public final class SubscriptionOfferItem {
      */
     public final String getPeriodLabel(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return OfferPricing.formatPeriodLabel((ProductDetails.PricingPhase) CollectionsKt.last(getPricingPhases()), context);
+        return OfferPricing.formatPeriodLabel(CollectionsKt.last(getPricingPhases()), context);
     }
 
     @Override
     public String toString() {
         // The "x" is followed by the phase's billing cycle count, where 0 means the phase repeats
         // with no fixed end.
-        String str = "AcmeIabOfferSubs:" + this.getOfferKey() + ":" + ((ProductDetails.PricingPhase) CollectionsKt.last(this.getPricingPhases())).getBillingPeriod() + "x" + ((ProductDetails.PricingPhase) CollectionsKt.last(this.getPricingPhases())).getBillingCycleCount();
+        String str = "AcmeIabOfferSubs:" + this.getOfferKey() + ":" + CollectionsKt.last(this.getPricingPhases()).getBillingPeriod() + "x" + CollectionsKt.last(this.getPricingPhases()).getBillingCycleCount();
         String str2 = this.getFormattedPrice() + "-tags" + this.offerDetails.getOfferTags();
         return str + "-" + str2 + "-currPlan=" + this.currentPlan;
     }
