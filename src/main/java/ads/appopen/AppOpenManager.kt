@@ -60,7 +60,7 @@ class AppOpenManager private constructor(private val application: Application) :
         }
     }
 
-    private val preferences: SharedPreferences = application.getSharedPreferences("ads_helper_config", 0)
+    private val preferences: SharedPreferences = application.getSharedPreferences("ads_helper_config", Context.MODE_PRIVATE)
     private var activityRef: WeakReference<Activity>? = null
     private var openCount: Int = 0
     private var currentAd: LoadedAd? = null
@@ -72,7 +72,7 @@ class AppOpenManager private constructor(private val application: Application) :
     private val adSources = mutableListOf<AdsSource>()
     private var enabled = true
 
-    private val allowedActivities = mutableListOf<Class<*>>()
+    private val excludedActivities = mutableListOf<Class<*>>()
     private var consentRequested = false
     private val consentHelper = UserMessagingPlatform.getConsentInformation(application)
     private val loadInProgress = AtomicBoolean(false)
@@ -86,8 +86,8 @@ class AppOpenManager private constructor(private val application: Application) :
 
     fun getSharedFlow(): SharedFlow<Boolean> = sharedFlow
 
-    private val consentEvents = MutableSharedFlow<Boolean>()
-    private val sharedFlow: SharedFlow<Boolean> = consentEvents
+    private val appOpenShowingEvents = MutableSharedFlow<Boolean>()
+    private val sharedFlow: SharedFlow<Boolean> = appOpenShowingEvents
 
     private val stateLiveData: MutableLiveData<Boolean> = EventLiveData<Boolean>()
     private val exposedLiveData: LiveData<Boolean> = stateLiveData
@@ -96,27 +96,26 @@ class AppOpenManager private constructor(private val application: Application) :
         if (application is AdsSourceProvider) {
             adSources.clear()
             fallbackRuleId = application.defaultRuleValue()
-            val appOpenAvailable = AdsUtils.isDefaultSourceFirst()
+            val defaultSourceFirst = AdsUtils.isDefaultSourceFirst()
 
-            val adRules = application.adsSources()
-            allowedActivities.clear()
-            allowedActivities.add(AppOpenAdsActivity::class.java)
-            for (source in adRules) {
+            val sources = application.adsSources()
+            excludedActivities.clear()
+            excludedActivities.add(AppOpenAdsActivity::class.java)
+            for (source in sources) {
                 // Source 4629 is moved to the front of the chain when enabled
-                if (source.sourceId() == 4629 && appOpenAvailable) {
+                if (source.sourceId() == 4629 && defaultSourceFirst) {
                     adSources.add(0, source)
                 } else {
                     adSources.add(source)
                 }
-                allowedActivities.addAll(source.excludedActivities())
+                excludedActivities.addAll(source.excludedActivities())
             }
-            val singleton = application.excludeAppOpenAdsActivities()
-            allowedActivities.addAll(singleton)
+            excludedActivities.addAll(application.excludeAppOpenAdsActivities())
         } else {
             this.fallbackRuleId = 4
         }
         displayRule = if (application is IAdsHelperConfig) {
-            (application as IAdsHelperConfig).adsDisplayRule()
+            application.adsDisplayRule()
         } else {
             DefaultAdsDisplayRule(fallbackRuleId)
         }
@@ -125,7 +124,7 @@ class AppOpenManager private constructor(private val application: Application) :
                 super.onActivityStarted(activity)
                 // The tracked activity is left alone while an app-open ad is showing, so the
                 // activity started to host that ad never replaces the foreground activity.
-                if (!hasAppOpenCached()) {
+                if (!isAppOpenShowing()) {
                     activityRef?.clear()
                     activityRef = WeakReference<Activity>(activity)
                 }
@@ -209,7 +208,7 @@ class AppOpenManager private constructor(private val application: Application) :
 
 
 
-    class ChainedRewardCallback(
+    class ChainedAppOpenLoadCallback(
         private val callback: AppOpenLoadCallback?,
         private val index: Int,
         private val manager: AppOpenManager,
@@ -223,7 +222,7 @@ class AppOpenManager private constructor(private val application: Application) :
             if (index >= manager.adSources.size - 1) {
                 callback?.onAdFailedToLoad(msg)
             } else {
-                manager.loadRewardChain(context, iterator, adType, callback)
+                manager.loadAppOpenChain(context, iterator, adType, callback)
             }
         }
 
@@ -234,7 +233,7 @@ class AppOpenManager private constructor(private val application: Application) :
 
 
 
-    class ChainedShowCallback(
+    class ChainedInterstitialLoadCallback(
         private val callback: AdLoadCallback<Unit>?,
         private val index: Int,
         private val manager: AppOpenManager,
@@ -306,7 +305,7 @@ class AppOpenManager private constructor(private val application: Application) :
      */
     private fun canShowAds(): Boolean {
         return (application is StoreInfo
-                && (application as? StoreInfo)?.storeType() == 1) || ConsentUtils.isConsentExempt(application) || consentHelper.canRequestAds()
+                && application.storeType() == 1) || ConsentUtils.isConsentExempt(application) || consentHelper.canRequestAds()
     }
 
 
@@ -315,7 +314,7 @@ class AppOpenManager private constructor(private val application: Application) :
         if (!enabled) return
         if (suppressed) return
 
-        // A show left pending by showRewardAd restarts the load-and-show chain. The steps below
+        // A show left pending by loadAppOpenAd restarts the load-and-show chain. The steps below
         // still run after it.
         if (pendingShow) {
             showAppOpenAd()
@@ -331,7 +330,7 @@ class AppOpenManager private constructor(private val application: Application) :
 
         // Nothing is shown over an excluded activity or any of its subclasses, because isInstance
         // also matches subclasses.
-        for (activityClass in allowedActivities) {
+        for (activityClass in excludedActivities) {
             if (activityClass.isInstance(context))
                 return
         }
@@ -357,8 +356,7 @@ class AppOpenManager private constructor(private val application: Application) :
     ) {
         var isMainlandChina = false
         if (application is StoreInfo) {
-            val flavor = (application as StoreInfo).storeType()
-            isMainlandChina = flavor == 1
+            isMainlandChina = application.storeType() == 1
         }
         // The consent request runs at most once until resetSessionState clears consentRequested.
         // The canShowAds check below still runs on every call, so a caller that has consent is
@@ -419,8 +417,7 @@ class AppOpenManager private constructor(private val application: Application) :
     ) {
         var isMainlandChina = false
         if (application is StoreInfo) {
-            val flavor = (application as StoreInfo).storeType()
-            isMainlandChina = flavor == 1
+            isMainlandChina = application.storeType() == 1
         }
         consentHelper.requestConsentInfoUpdate(activity, ConsentUtils.buildRequestParameters(application), {
             requestConsentAndLoad(
@@ -485,7 +482,7 @@ class AppOpenManager private constructor(private val application: Application) :
         if (adSources.isEmpty()) return
         // Only one ad kept in bannerLayout exists at a time. The previous one is destroyed before
         // a new layout replaces it.
-        clearAppOpenAd()
+        clearBannerLayoutAd()
         bannerLayout = FrameLayout(context)
         val res = context.resources
         val height = getAdHeightPx(context)
@@ -500,7 +497,7 @@ class AppOpenManager private constructor(private val application: Application) :
         val bannerId = if (available < height) 203 else 204
         val sources = adSources.listIterator()
         val wrapper = object : ViewAdCallback {
-            // The loaded ad is kept so that clearAppOpenAd can destroy it later.
+            // The loaded ad is kept so that clearBannerLayoutAd can destroy it later.
             override fun onAdLoaded(ad: LoadedAd) {
                 currentAd = ad
                 callback?.onAdLoaded(ad)
@@ -583,7 +580,7 @@ class AppOpenManager private constructor(private val application: Application) :
                     // Emitting is suspending, so it is launched off the caller.
                     stateLiveData.postValue(true)
                     GlobalScope.launch {
-                        consentEvents.emit(true)
+                        appOpenShowingEvents.emit(true)
                     }
                     callback?.onAdShowed()
                     getAdDisplayRule().onAppOpenShowed()
@@ -592,17 +589,17 @@ class AppOpenManager private constructor(private val application: Application) :
                 override fun onAdClosed() {
                     stateLiveData.postValue(false)
                     GlobalScope.launch {
-                        consentEvents.emit(false)
+                        appOpenShowingEvents.emit(false)
                     }
                     // A closed or failed app-open ad triggers the next load right away through
-                    // showRewardAd, which also marks a show as pending.
-                    showRewardAd()
+                    // loadAppOpenAd, which also marks a show as pending.
+                    loadAppOpenAd()
                     callback?.onAdClosed()
                 }
 
                 override fun onShowFailed(msg: String) {
                     super.onShowFailed(msg)
-                    showRewardAd()
+                    loadAppOpenAd()
                     callback?.onShowFailed(msg)
                 }
             })
@@ -612,11 +609,11 @@ class AppOpenManager private constructor(private val application: Application) :
 
     private fun isTerminalSource(source: AdsSource): Boolean = source.sourceId() == 4631
 
-    fun tryShowAppOpenAd(activity: Activity): Boolean {
-        return tryShowAppOpenScenario(activity, "", true, null)
+    fun tryShowInterstitial(activity: Activity): Boolean {
+        return tryShowInterstitialScenario(activity, "", true, null)
     }
 
-    fun tryShowAppOpenScenario(
+    fun tryShowInterstitialScenario(
         activity: Activity,
         scenario: String = "",
         retryOnClose: Boolean = true,
@@ -624,14 +621,14 @@ class AppOpenManager private constructor(private val application: Application) :
     ): Boolean {
         val ready = isInterstitialReady()
         val alwaysShow = if (application is IAdsHelperConfig)
-            (application as IAdsHelperConfig).isFallbackEnabled()
+            application.isFallbackEnabled()
         else false
 
         // A ready interstitial is tried first. The fallback ad is considered only when the rule
         // rejects the interstitial, and it depends on openCount and the app's fallback flag.
         return when {
             displayRule.canShowInterstitial(ready) ->
-                showAppOpenFromSources(activity, scenario, retryOnClose, callback)
+                showInterstitialFromSources(activity, scenario, retryOnClose, callback)
             displayRule.canShowFallback(openCount, alwaysShow) ->
                 (application as? IAdsHelperConfig)?.showFallbackAd(activity, ListenerDelegate(callback)) ?: false
             else -> false
@@ -639,7 +636,7 @@ class AppOpenManager private constructor(private val application: Application) :
     }
 
 
-    fun preloadAppOpenAd(context: Context) {
+    fun preloadInterstitialAd(context: Context) {
         preloadInterstitial(context, null)
     }
 
@@ -649,7 +646,7 @@ class AppOpenManager private constructor(private val application: Application) :
         loadInterstitialChainInternal(this@AppOpenManager, context, sources, 100, callback)
     }
 
-    fun showAppOpenFromSources(
+    fun showInterstitialFromSources(
         activity: Activity,
         scenario: String,
         retryOnClose: Boolean,
@@ -684,7 +681,7 @@ class AppOpenManager private constructor(private val application: Application) :
         callback: NativeAdCallback?
     ) {
         if (adSources.isEmpty()) return
-        val param1 = if (usePaySourceCheck) AdsLayouts.nativeLayout else 0
+        val appKey = if (usePaySourceCheck) AdsLayouts.nativeLayout else 0
         val sources = adSources.listIterator()
         loadNativeChain(
             context,
@@ -693,7 +690,7 @@ class AppOpenManager private constructor(private val application: Application) :
             302,
             scenario,
             position,
-            param1,
+            appKey,
             callback
         )
     }
@@ -710,27 +707,27 @@ class AppOpenManager private constructor(private val application: Application) :
         suppressed = false
         preferences.edit().putInt("app_open_time", openCount).apply()
         displayRule = if (application is IAdsHelperConfig)
-            (application as IAdsHelperConfig).adsDisplayRule()
+            application.adsDisplayRule()
         else DefaultAdsDisplayRule(fallbackRuleId)
         loadInProgress.set(false)
         webViewInitialized = false
         consentRequested = false
-        clearAppOpenAd()
+        clearBannerLayoutAd()
         clearSecondaryAd()
         for (source in adSources) {
             source.reset()
         }
     }
 
-    fun notifyBannerRendered(container: ViewGroup) {
+    fun destroyBanner(container: ViewGroup) {
         dispatchBannerEvent(200, container)
     }
 
-    fun notifyNativeBannerRendered(container: ViewGroup) {
+    fun destroyNativeAd(container: ViewGroup) {
         dispatchBannerEvent(205, container)
     }
 
-    fun clearAppOpenAd() {
+    fun clearBannerLayoutAd() {
         currentAd?.destroy()
         currentAd = null
         bannerLayout?.removeAllViews()
@@ -745,11 +742,11 @@ class AppOpenManager private constructor(private val application: Application) :
         secondaryLayout = null
     }
 
-    fun notifyInterstitialRendered(container: ViewGroup) {
+    fun destroyNativeScenario(container: ViewGroup) {
         dispatchBannerEvent(206, container)
     }
 
-    fun notifyNativeRendered(container: ViewGroup) {
+    fun destroyNativeAdScenario(container: ViewGroup) {
         dispatchNativeEvent(302, container)
     }
 
@@ -893,7 +890,7 @@ class AppOpenManager private constructor(private val application: Application) :
             val source = iterator.next()
             val bootstrap = source.getAdLoader(1) as? InterstitialAdLoader
             bootstrap?.loadAd(context, bootstrapId, source.sourceId(),
-                ChainedShowCallback(callback, index, manager, context, iterator, bootstrapId))
+                ChainedInterstitialLoadCallback(callback, index, manager, context, iterator, bootstrapId))
         }
     }
 
@@ -921,7 +918,7 @@ class AppOpenManager private constructor(private val application: Application) :
         }
     }
 
-    private fun loadRewardChain(
+    private fun loadAppOpenChain(
         context: Context,
         iterator: ListIterator<AdsSource>,
         appKey: Int,
@@ -936,7 +933,7 @@ class AppOpenManager private constructor(private val application: Application) :
             val source = iterator.next()
             val bootstrap = source.getAdLoader(4) as? AppOpenAdLoader
             bootstrap?.loadAd(context, appKey, source.sourceId(),
-                ChainedRewardCallback(callback, index, this@AppOpenManager, context, iterator, appKey))
+                ChainedAppOpenLoadCallback(callback, index, this@AppOpenManager, context, iterator, appKey))
         }
     }
 
@@ -988,7 +985,7 @@ class AppOpenManager private constructor(private val application: Application) :
         return false
     }
 
-    fun hasReadyRewarded(): Boolean {
+    fun isAppOpenLoaded(): Boolean {
         for (source in adSources) {
             val appOpen = source.getAdLoader(4) as? AppOpenAdLoader
             appOpen?.let {
@@ -998,7 +995,7 @@ class AppOpenManager private constructor(private val application: Application) :
         return false
     }
 
-    fun hasAppOpenCached(): Boolean {
+    fun isAppOpenShowing(): Boolean {
         for (source in adSources) {
             val appOpen = source.getAdLoader(4) as? AppOpenAdLoader
             appOpen?.let {
@@ -1017,15 +1014,15 @@ class AppOpenManager private constructor(private val application: Application) :
     }
 
     fun showAppOpenAd() {
-        showRewardAd(null)
+        loadAppOpenAd(null)
     }
 
-    fun showRewardAd(callback: AppOpenLoadCallback? = null) {
+    fun loadAppOpenAd(callback: AppOpenLoadCallback? = null) {
         if (!canShowAds()) return
         if (!enabled) return
         pendingShow = true
         // The chain always starts from the first source, with the application as context and 500
         // as the key for app-open ads.
-        loadRewardChain(application, adSources.listIterator(), 500, callback)
+        loadAppOpenChain(application, adSources.listIterator(), 500, callback)
     }
 }

@@ -18,10 +18,10 @@ import kotlinx.coroutines.launch
  */
 class AdLayout @JvmOverloads constructor(
     context: Context,
-    set: AttributeSet? = null,
+    attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : FrameLayout(
-    context, set, defStyle
+    context, attrs, defStyle
 ) {
 
     private var showAd = true
@@ -34,8 +34,8 @@ class AdLayout @JvmOverloads constructor(
      * plain banner and follow the activity lifecycle.
      */
     init {
-        if (set != null) {
-            val array = context.obtainStyledAttributes(set, Styleable.adLayout)
+        if (attrs != null) {
+            val array = context.obtainStyledAttributes(attrs, Styleable.adLayout)
             showAd =
                 array.getBoolean(Styleable.adLayoutShowAd, showAd)
             bindLifecycle = array.getBoolean(
@@ -76,7 +76,7 @@ class AdLayout @JvmOverloads constructor(
     }
 
     /**
-     * Mirrors loadAd with the same fullscreen and useBanner branches, so the matching notify call
+     * Mirrors loadAd with the same fullscreen and useBanner branches, so the matching destroy call
      * pairs with the show call.
      */
     fun unloadAd() {
@@ -85,15 +85,15 @@ class AdLayout @JvmOverloads constructor(
                 if (useBanner)
                     AppOpenManager
                         .getInstance(context.applicationContext as Application)
-                        .notifyNativeBannerRendered(this)
+                        .destroyNativeAd(this)
                 else
                     AppOpenManager
                         .getInstance(context.applicationContext as Application)
-                        .notifyInterstitialRendered(this)
+                        .destroyNativeScenario(this)
             } else
                 AppOpenManager
                     .getInstance(context.applicationContext as Application)
-                    .notifyBannerRendered(this)
+                    .destroyBanner(this)
         }
     }
 

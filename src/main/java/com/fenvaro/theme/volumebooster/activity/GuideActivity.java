@@ -27,8 +27,8 @@ public final class GuideActivity extends AbstractGuideActivity {
     }
     @Override
     protected void destroyNativeAds(ViewGroup viewGroup){
-        // Tearing down only tells the manager the native ad was rendered into this container.
-        AppOpenManager.getInstance(getApplication()).notifyNativeRendered(viewGroup);
+        // Tearing down destroys the native ad that createNativeAds loaded into this container.
+        AppOpenManager.getInstance(getApplication()).destroyNativeAdScenario(viewGroup);
 
     }
 
