@@ -96,8 +96,7 @@ public abstract class DialogHelper {
     }
 
     private static void bindUpdateButton(AlertDialog dlg, UpdateResult upd, Activity act, DialogInterface iface) {
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        Button btn = dlg.getButton(-1);
+        Button btn = dlg.getButton(DialogInterface.BUTTON_POSITIVE);
         btn.setOnClickListener(v -> openStore(upd, act, dlg, v));
     }
 
@@ -110,7 +109,7 @@ public abstract class DialogHelper {
     }
 
     private static void tintPositiveButton(AlertDialog dlg, DialogInterface ifc) {
-        Button pos = dlg.getButton(-1);
+        Button pos = dlg.getButton(DialogInterface.BUTTON_POSITIVE);
         pos.setTextColor(Color.parseColor("#2C72FF"));
     }
 
@@ -142,7 +141,7 @@ public abstract class DialogHelper {
      * Confirming reports -1, the same value used when nothing is shown, so callers cannot tell
      * these cases apart.
      */
-    private static void onVipConfirm(ResultCallback cb, DialogInterface d, int w) {
+    private static void onExitConfirm(ResultCallback cb, DialogInterface d, int w) {
         cb.onResult(-1);
         d.dismiss();
     }
@@ -222,7 +221,7 @@ public abstract class DialogHelper {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act, StyleIds.exitDialogTheme)
                 .setView(content)
                 .setNegativeButton(android.R.string.cancel, (d, w) -> dismissOnClick(d, w))
-                .setPositiveButton(StringIds.exitPositive, (d, w) -> onVipConfirm(cb, d, w));
+                .setPositiveButton(StringIds.exitPositive, (d, w) -> onExitConfirm(cb, d, w));
             AlertDialog dlg = dialogBuilder.create();
             // Only the buttons close the dialog, so every visible exit goes through one of the
             // callbacks.

@@ -30,6 +30,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
@@ -37,7 +38,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.promotion.ads.widget.view.MarqueeButton;
 import com.fenvaro.promotion.ads.widget.view.MarqueeTextView;
 
-import app.interpolator.TransitionInterpolator;
 import app.market.StoreLauncher;
 import app.promotion.IconLoader;
 import app.promotion.PromotionManager;
@@ -65,16 +65,16 @@ public class GiftFragment extends DialogFragment
      * Base fragment tag; a specified promotion name is appended so each promotion gets its own
      * tag.
      */
-    private static final String TAG = "b8.n";
+    private static final String TAG = "GiftFragment";
 
     private Group fGroup;
     private AppCompatImageView fIvGift;
-    private List fIvList;
+    private List<View> fIvList;
     private FrameLayout fRate;
     private AppCompatTextView fRateText;
-    private ConstraintLayout fAd;
+    private ConstraintLayout fPromoLayout;
     private ConstraintLayout fRoot;
-    private AppCompatButton fStartBtn;
+    private AppCompatButton fFeedbackBtn;
 
     private String fSpecifiedPromo;
     private String fEmail;
@@ -89,7 +89,7 @@ public class GiftFragment extends DialogFragment
     public static void show(FragmentManager fragmentManager,
                                    String email,
                                    String specifiedPromo) {
-        // Example: promotion "x" gives tag "b8.n_x"; no promotion gives "b8.n".
+        // Example: promotion "x" gives tag "GiftFragment_x"; no promotion gives "GiftFragment".
         String tag = specifiedPromo == null ? TAG : TAG + "_" + specifiedPromo;
         GiftFragment fragment = (GiftFragment)
                 fragmentManager.findFragmentByTag(tag);
@@ -157,18 +157,18 @@ public class GiftFragment extends DialogFragment
         AppCompatImageView ivStar5 = v.findViewById(ViewIds.star5);
         AppCompatImageView ivClose = v.findViewById(ViewIds.closeButton);
         fLottie = v.findViewById(ViewIds.lottieAnimation);
-        fStartBtn = v.findViewById(ViewIds.feedbackButton);
+        fFeedbackBtn = v.findViewById(ViewIds.feedbackButton);
 
         fRate = v.findViewById(ViewIds.rateButton);
         fRateText = v.findViewById(ViewIds.rateText);
-        fAd = v.findViewById(ViewIds.promoLayout);
+        fPromoLayout = v.findViewById(ViewIds.promoLayout);
         fRoot = v.findViewById(ViewIds.rootLayout);
         fSp = PreferenceManager.getDefaultSharedPreferences(requireContext());
 
         // Rating stays disabled until a star is tapped.
         fRate.setEnabled(false);
 
-        fIvList = new ArrayList(Arrays.asList(ivStar1, ivStar2, ivStar3,
+        fIvList = new ArrayList<>(Arrays.asList(ivStar1, ivStar2, ivStar3,
                 ivStar4, ivStar5));
         // Maps star index 0..4 to the matching rating image.
         fResIds = new SparseIntArray();
@@ -180,16 +180,16 @@ public class GiftFragment extends DialogFragment
         // The listener hides the content while the animation plays and reveals it when it ends.
         fLottie.addAnimatorListener(mAnimatorListener);
 
-        // Must run before click binding because it needs fStartBtn and fAd assigned above.
+        // Must run before click binding because it needs fFeedbackBtn and fPromoLayout assigned
+        // above.
         bindPromotionView();
 
-        for (Object obj : fIvList) {
-            View view = (View) obj;
+        for (View view : fIvList) {
             view.setOnClickListener(this);
         }
         ivClose.setOnClickListener(this);
         fRate.setOnClickListener(this);
-        fStartBtn.setOnClickListener(this);
+        fFeedbackBtn.setOnClickListener(this);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class GiftFragment extends DialogFragment
             // Index of the tapped star, 0..4; it and all lower stars become selected.
             rateIdx = fIvList.indexOf(v);
             for (int i = 0; i < fIvList.size(); i++) {
-                ((View) fIvList.get(i)).setSelected(i <= rateIdx);
+                fIvList.get(i).setSelected(i <= rateIdx);
             }
             // Index is stored on the rate button for the rate-click branch.
             fRate.setTag(rateIdx);
@@ -223,14 +223,14 @@ public class GiftFragment extends DialogFragment
                     && !links.isEmpty()
                     && fSpecifiedPromo != null
                     && id != ViewIds.star5
-                    && fAd.getVisibility() != View.VISIBLE) {
+                    && fPromoLayout.getVisibility() != View.VISIBLE) {
                 Transition set = new androidx.transition.AutoTransition();
                 // 300 ms transition duration.
                 set.setDuration(300);
-                set.setInterpolator(new TransitionInterpolator());
+                set.setInterpolator(new FastOutSlowInInterpolator());
                 TransitionManager.beginDelayedTransition(fRoot, set);
-                fAd.setVisibility(View.VISIBLE);
-                fStartBtn.setVisibility(View.VISIBLE);
+                fPromoLayout.setVisibility(View.VISIBLE);
+                fFeedbackBtn.setVisibility(View.VISIBLE);
             }
         } else if (id == ViewIds.rateButton) {
             if (fRate.getTag() != null) {
@@ -327,15 +327,15 @@ public class GiftFragment extends DialogFragment
         List<SecondaryLink> links = PromotionManager.getPromotions();
         // No promotions or no specified name hides both promotion views and binds nothing.
         if (links == null || links.isEmpty() || this.fSpecifiedPromo == null) {
-            this.fStartBtn.setVisibility(View.GONE);
-            this.fAd.setVisibility(View.GONE);
+            this.fFeedbackBtn.setVisibility(View.GONE);
+            this.fPromoLayout.setVisibility(View.GONE);
             return;
         }
 
-        AppCompatImageView ivLogo = this.fAd.findViewById(ViewIds.promoIcon);
-        MarqueeTextView tvTitle = this.fAd.findViewById(ViewIds.promoTitle);
-        MarqueeTextView tvDescription = this.fAd.findViewById(ViewIds.promoDescription);
-        MarqueeButton btnAction = this.fAd.findViewById(ViewIds.promoButton);
+        AppCompatImageView ivLogo = this.fPromoLayout.findViewById(ViewIds.promoIcon);
+        MarqueeTextView tvTitle = this.fPromoLayout.findViewById(ViewIds.promoTitle);
+        MarqueeTextView tvDescription = this.fPromoLayout.findViewById(ViewIds.promoDescription);
+        MarqueeButton btnAction = this.fPromoLayout.findViewById(ViewIds.promoButton);
 
         for (SecondaryLink item : links) {
             if (TextUtils.equals(item.getPackageName(), fSpecifiedPromo)) {
@@ -366,7 +366,7 @@ public class GiftFragment extends DialogFragment
             ivLogo.setImageBitmap(bitmap);
         }
 
-        this.fAd.findViewById(ViewIds.promoItem).setOnClickListener(this);
+        this.fPromoLayout.findViewById(ViewIds.promoItem).setOnClickListener(this);
         btnAction.setOnClickListener(this);
     }
 

@@ -60,7 +60,7 @@ public class GiftDialogsTest {
     /** Resumes the main screen until the rate dialog is due (at most a few times). */
     private DialogFragment resumeUntilRateDialog() {
         for (int i = 0; i < 5; i++) {
-            DialogFragment rate = (DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("b8.n");
+            DialogFragment rate = (DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("GiftFragment");
             if (rate != null) {
                 return rate;
             }
