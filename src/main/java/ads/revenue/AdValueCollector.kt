@@ -62,12 +62,12 @@ object AdValueCollector {
                 FirebaseAnalytics.getInstance(context)
                     .logEvent("Ad_Impression_Revenue", params)
                 // FB
-                val test = !TextUtils.isEmpty(context.getString(R.string.facebook_app_id))
+                val hasFacebookIds = !TextUtils.isEmpty(context.getString(R.string.facebook_app_id))
                         && !TextUtils.isEmpty(context.getString(R.string.facebook_client_token))
                 Log.d("AdmobAdValueCollect", "facebookId is empty!! ")
                 // Meta reporting needs both the install referrer to have matched facebook or
                 // instagram and non-empty app id and client token resources.
-                if (referrerByMeta && test) {
+                if (referrerByMeta && hasFacebookIds) {
                     AppEventsLogger.newLogger(context).logEvent(
                         AppEventsConstants.EVENT_NAME_AD_IMPRESSION, value,
                         Bundle().apply {

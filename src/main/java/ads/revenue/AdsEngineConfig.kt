@@ -45,11 +45,11 @@ class AdsEngineConfig private constructor() : BaseAdsEngineConfig() {
     /**
      * Slot 4 is served from the shared app-open engine instead of the per-instance engine map.
      */
-    override fun getEngine(i: Int): IAdsEngine? {
-        if (i == 4) {
+    override fun getEngine(slot: Int): IAdsEngine? {
+        if (slot == 4) {
             return appOpenEngine
         }
-        return super.getEngine(i)
+        return super.getEngine(slot)
     }
 
     override fun getActivityClasses(): List<Class<*>> {
