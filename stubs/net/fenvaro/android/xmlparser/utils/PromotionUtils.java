@@ -5,10 +5,8 @@
 package net.fenvaro.android.xmlparser.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 
+import app.market.StoreLauncher;
 import app.promotion.PromotionManager;
 
 public final class PromotionUtils {
@@ -26,11 +24,6 @@ public final class PromotionUtils {
 
     /** The store app's page of the package, else the store's web page. */
     public static void openStorePage(Activity activity, String packageName) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        StoreLauncher.openStore(activity, packageName);
     }
 }

@@ -52,7 +52,7 @@ public class GameListActivity extends AppCompatActivity {
     private WebView webView; //H5网页容器
 
     private ConsentInformation consentInfo; //欧盟同意
-    private AdView adController; //广告控制器
+    private AdView bannerAdView; //横幅广告
     private ZLoadingDrawable loadingDrawable; //Loading控件
     private boolean videoAdRewarded; //是否已经获取视频广告奖励
     private boolean jsBackEnabled = false; //JS后退拦截
@@ -177,7 +177,7 @@ public class GameListActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         final WindowManager.LayoutParams lp = window.getAttributes();
                         lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-                        getWindow().setAttributes(lp);
+                        window.setAttributes(lp);
                     }
                 }
             } else {
@@ -211,7 +211,7 @@ public class GameListActivity extends AppCompatActivity {
 
         //加载广告相关
         consentInfo = ConsentInformation.getInstance(this);
-        adController = AdManager.getInstance().loadBannerAd(this, adContainer, consentInfo.getConsentStatus());
+        bannerAdView = AdManager.getInstance().loadBannerAd(this, adContainer, consentInfo.getConsentStatus());
         AdManager.getInstance().loadInterstitialAd(this, consentInfo.getConsentStatus(), 4, true);
 
         setSupportActionBar(toolbar);
@@ -267,8 +267,8 @@ public class GameListActivity extends AppCompatActivity {
         if (loadingDrawable != null) {
             loadingDrawable.stop();
         }
-        if (adController != null) {
-            adController.destroy();
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
         }
         if (adContainer != null) {
             adContainer.removeAllViews();
